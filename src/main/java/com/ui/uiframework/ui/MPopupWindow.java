@@ -61,10 +61,8 @@ class MPopupWindow extends PopupWindow {
             inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_button, (ViewGroup) view, false);
 
         } else {
-            // With attachToRoot true, inflate() returns the parent view, not the layout root. The
-            // button lookups then search the whole parent.
             inflate = LayoutInflater.from(mContext).
-                    inflate(R.layout.dialog_button, (ViewGroup) view, true);
+                    inflate(R.layout.dialog_button, (ViewGroup) view, false);
             cancel = (TextView) inflate.findViewById(R.id.cancel);
             confirm = (TextView) inflate.findViewById(R.id.confirm);
 
@@ -127,7 +125,7 @@ class MPopupWindow extends PopupWindow {
                 }
             });
         }
-        DialogAdapter adapter = new DialogAdapter(context, mList);
+        DialogAdapter adapter = new DialogAdapter(mContext, mList);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

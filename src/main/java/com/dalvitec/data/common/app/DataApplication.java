@@ -17,6 +17,8 @@ import com.dalvitec.data.utils.Toast;
 
 import org.litepal.LitePalApplication;
 
+import java.lang.ref.WeakReference;
+
 /**
  * getContext() used throughout comes from LitePalApplication.
  */
@@ -137,12 +139,16 @@ public class DataApplication extends LitePalApplication {
             public void onActivityResumed(Activity activity) {
                 // Every activity resume and pause in the process triggers a ViewControl dialog
                 // check.
+                currentActivity = new WeakReference<>(activity);
                 ViewControl.getInstance().sendCheckDialogMessage();
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 ViewControl.getInstance().checkRemoveView();
+                if (getCurrentActivity() == activity) {
+                    currentActivity = null;
+                }
             }
 
             @Override
@@ -180,6 +186,14 @@ public class DataApplication extends LitePalApplication {
     }
 
     private static DataApplication instance;
+    private static WeakReference<Activity> currentActivity;
+
+    /**
+     * The resumed activity in front, or null between a pause and the next resume.
+     */
+    public static Activity getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
+    }
 
     /**
      * 返回主进程中的应用实例

@@ -102,6 +102,11 @@ public class HandelFileDownloadControl extends BroadcastReceiver {
      * 多任务下载队列
      */
     public synchronized void sendFileDownloadRequest(String storageDirectory, List<IFileDownloadProtocol> downloadFileList, IDownloadListener iDownloadListener) {
+        if (downloadFileList != null) {
+            for (IFileDownloadProtocol iFileDownloadProtocol : downloadFileList) {
+                sendFileDownloadRequest(iFileDownloadProtocol, iDownloadListener);
+            }
+        }
     }
 
     private String checkNativeDirectories(String storageDirectory) {

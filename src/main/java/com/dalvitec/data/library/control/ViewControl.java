@@ -15,14 +15,18 @@ import com.dalvitec.data.utils.Toast;
  */
 public class ViewControl extends BroadcastReceiver implements IViewControl {
     private ILoadingDialog iLoadingDialog;
+    private static ViewControl instance;
 
 
     private ViewControl() {
 
     }
 
-    public static ViewControl getInstance() {
-        return new ViewControl();
+    public static synchronized ViewControl getInstance() {
+        if (instance == null) {
+            instance = new ViewControl();
+        }
+        return instance;
     }
 
     @Override
@@ -83,6 +87,7 @@ public class ViewControl extends BroadcastReceiver implements IViewControl {
         if (needToLoading()) {
             if (iLoadingDialog == null) {
                 switch (checkCurrentDialogStyle()) {
+                    case ANIMATION:
                     case LOADING:
                         iLoadingDialog = NoPermissionLoadingDialog.getInstance();
                         break;

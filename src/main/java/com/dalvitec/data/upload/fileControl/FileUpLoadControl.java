@@ -57,7 +57,7 @@ public class FileUpLoadControl {
             // from the model, not from the intent.
             taskCreate(taskModel);
             for (UpLoadTaskItemModel itemModel : taskModel.getList()) {
-                if (itemModel != null) {
+                if (itemModel != null && !itemModel.isUpLoadOver()) {
                     FileUpLoadApacheThread upLoadThread = new FileUpLoadApacheThread(itemModel);
                     exec.execute(upLoadThread);
                 }

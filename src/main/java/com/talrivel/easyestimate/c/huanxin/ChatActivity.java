@@ -63,8 +63,8 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.Right
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         roomId = intent.getStringExtra("roomid");
-        requestNo = getIntent().getStringExtra("requestNo");
-        model = getIntent().getStringExtra("model");
+        requestNo = intent.getStringExtra("requestNo");
+        model = intent.getStringExtra("model");
         if (TextUtils.isEmpty(roomId)) {
             requestChat();
             init();

@@ -157,6 +157,12 @@ public class PhotoAlbumActivity extends BaseActivity implements OnTitleClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RegisterUtils.getInstance().unregisterObserver(this);
+    }
+
+    @Override
     public void onChange(Flag flag, List<String> list) {
         // A published selection means the picking flow is over, so this screen closes.
         finish();

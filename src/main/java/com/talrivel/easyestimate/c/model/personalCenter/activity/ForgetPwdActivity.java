@@ -52,7 +52,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 密码长度6-20位，须同时包含字母和数字，可含符号
 	 */
-	private static final String PASSWORD_REGEX = "^(?![^A-Za-z]+$)(?![^0-9]+$)[\\x21-\\x7e]{6,20}$";
+	public static final String PASSWORD_REGEX = "^(?![^A-Za-z]+$)(?![^0-9]+$)[\\x21-\\x7e]{6,20}$";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -162,7 +162,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	 * @return
 	 */
 	private boolean isOnclickDown() {
-		return !TextUtils.isEmpty(new_pwd.getText().toString().trim());
+		return !TextUtils.isEmpty(new_pwd.getText().toString().trim()) && pswFilter(new_pwd.getText().toString().trim());
 	}
 	
 	private boolean pswFilter(CharSequence psw) {
