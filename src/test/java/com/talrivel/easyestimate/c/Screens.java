@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrivel.easyestimate.c.model.personalCenter.activity.LoginActivity;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -65,6 +67,13 @@ public final class Screens {
             }
         }, timeoutMillis);
         return open(next[0]);
+    }
+
+    /** Signs in through the login screen's WeChat button (the sign-in stand-in); returns the main screen it opens. */
+    public static Activity signIn() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.wechat).performClick();
+        return follow(login, 30000);
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
