@@ -3,11 +3,11 @@ package com.dalvitec.data.upload.fileThread;
 import android.content.Intent;
 
 import com.dalvitec.data.common.app.DataApplication;
-import com.dalvitec.data.library.model.BaseResponse;
 import com.dalvitec.data.library.security.Encryption;
 import com.dalvitec.data.upload.db.UpLoadTaskItemModel;
 import com.dalvitec.data.upload.fileControl.FileUpLoadControl;
 import com.dalvitec.data.upload.fileInfo.BaseFileInfoModel;
+import com.dalvitec.data.upload.model.UrlResponse;
 import com.dalvitec.data.utils.ModelParser;
 
 import java.io.DataOutputStream;
@@ -101,7 +101,7 @@ public class FileUpLoadThread extends Thread{
 	            ds.writeBytes(twoHyphens + boundary + twoHyphens + end);  
 	            /* close streams */  
 	            fStream.close();  
-	            ds.flush();  
+	            ds.close();  
 	            /* 取得Response内容 */  
 	            InputStream is = con.getInputStream();  
 	            StringBuffer b = new StringBuffer();  
@@ -114,12 +114,11 @@ public class FileUpLoadThread extends Thread{
 	            String resout = b.toString();  
 	            con.disconnect();  
 	            
-	            ds.close();
 
 	            resout = Encryption.decryptionData(resout);
 	            
-	            BaseResponse baseResponse = ModelParser.instance().toModel(
-	    				resout, BaseResponse.class);
+	            UrlResponse baseResponse = ModelParser.instance().toModel(
+	    				resout, UrlResponse.class);
 	    		// Anything but resultCode "0", including a null parse, is a failure. The item is
 	    		// then not marked over and not saved.
 	    		if(baseResponse == null || baseResponse.resultCode == null || 
@@ -129,6 +128,7 @@ public class FileUpLoadThread extends Thread{
 	    		}
 	    		
 	    		model.setUpLoadOver(true);
+	    		model.response = baseResponse;
 	    		model.save();
 	    		
 	    		FileUpLoadControl.getInstance().sendSuccessMessage(model);
