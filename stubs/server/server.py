@@ -179,9 +179,9 @@ def login(req, ctx):
 
 def reset_password(req, ctx):
     user = user_of(req)
-    old = req.get('oldPassword')
-    if old and old != user['password']:
-        raise Fail('原密码错误')
+    # ModifyPwdActivity sends its two entries of the new password as oldPassword and password
+    if req.get('oldPassword') and req['oldPassword'] != req.get('password'):
+        raise Fail('两次输入的密码不一致')
     user['password'] = need(req, 'password', '请输入新密码')
     return {}
 
