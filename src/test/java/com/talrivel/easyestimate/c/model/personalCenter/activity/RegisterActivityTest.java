@@ -1,0 +1,110 @@
+package com.talrivel.easyestimate.c.model.personalCenter.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talrivel.easyestimate.c.R;
+import com.talrivel.easyestimate.c.Screens;
+import com.talrivel.easyestimate.c.StubServerListener;
+import com.talrivel.easyestimate.c.app.YiPingGuApp;
+import com.talrivel.easyestimate.c.config.ClientInfo;
+import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.talrivel.easyestimate.c.model.personalCenter.activity.Accounts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: register with phone, password, SMS code and the agreement → main screen, which opens Login. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Before
+    public void noCodeRequestedYet() {
+        YiPingGuApp.time = 0; // static: a code asked for in an earlier test would still count down
+    }
+
+    @Test
+    public void registerWithSmsCodeAndAgreement() throws Exception {
+        ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
+        final String phone = Accounts.newPhone();
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.agreement).performClick();
+        assertTrue(Screens.text(Screens.open(Accounts.next(register, 1000))).contains("用户免责协议"));
+
+        type(register, R.id.userAccount, phone);
+        type(register, R.id.userPassword, "abc123");
+        Button codeButton = register.findViewById(R.id.yanzhengma);
+        codeButton.performClick();
+        Screens.waitFor(() -> codeButton.getText().toString().endsWith("秒后重发"), 20000);
+        assertFalse(codeButton.isClickable());
+        // the countdown goes on in another code screen
+        Button other = Robolectric.buildActivity(RegisterActivity.class).setup().get().findViewById(R.id.yanzhengma);
+        assertTrue(other.getText().toString().endsWith("秒后可点击"));
+
+        type(register, R.id.ver, StubServerListener.smsCode(phone));
+        assertFalse(register.findViewById(R.id.next_Step).isEnabled());
+        register.findViewById(R.id.disclaimer).performClick();
+        register.findViewById(R.id.next_Step).performClick();
+        Activity back = Accounts.deliver(main, Accounts.next(register, 20000));
+        assertEquals(LoginActivity.class.getName(), Accounts.next(back, 1000).getComponent().getClassName());
+        assertFalse(ClientInfo.getInstance().getToken().isEmpty());
+        assertFalse(ClientInfo.getInstance().getImUserName().isEmpty()); // the chat account
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取", codeButton.getText().toString());
+        assertTrue(codeButton.isClickable());
+        // the new account logs in with its password
+        assertEquals(MyActivity.class.getName(), Accounts.login(phone, "abc123").getComponent().getClassName());
+    }
+
+    @Test
+    public void registerNeedsPhoneValidPasswordCodeAndAgreement() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.yanzhengma).performClick();
+        assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+
+        TextView next = register.findViewById(R.id.next_Step);
+        register.findViewById(R.id.disclaimer).performClick();
+        type(register, R.id.ver, "123456");
+        type(register, R.id.userPassword, "abc123");
+        type(register, R.id.userAccount, "1380000000");
+        assertFalse(next.isEnabled());
+        type(register, R.id.userAccount, "13800000000");
+        assertTrue(next.isEnabled());
+        for (String password : new String[]{"abcdef", "123456", "abc 123"}) {
+            type(register, R.id.userPassword, password);
+            assertFalse(password, next.isEnabled());
+        }
+        type(register, R.id.userPassword, "abc123");
+        register.findViewById(R.id.disclaimer).performClick();
+        assertFalse(next.isEnabled());
+
+        // a wrong code is refused by the stand-in with its message, and nothing is saved
+        Activity wrong = Accounts.register(Accounts.newPhone(), "abc123", false);
+        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Screens.run(500);
+        assertEquals(null, shadowOf(wrong).getNextStartedActivity());
+        // a registered number gets no code
+        String phone = Accounts.newPhone();
+        Accounts.register(phone, "abc123", true);
+        Screens.waitFor(() -> !ClientInfo.getInstance().getImUserName().isEmpty(), 20000);
+        Activity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(again, R.id.userAccount, phone);
+        again.findViewById(R.id.yanzhengma).performClick();
+        Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 20000);
+    }
+}
