@@ -1,0 +1,116 @@
+package com.talrivel.easyestimate.c.model.main;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrivel.easyestimate.c.R;
+import com.talrivel.easyestimate.c.Screens;
+import com.talrivel.easyestimate.c.config.ClientInfo;
+import com.talrivel.easyestimate.c.model.personalCenter.MyCarActivityTest;
+import com.ui.uiframework.listview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: messages: list, next page at the end, pull to refresh, tap to expand. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    private static final String URL = "http://estimate.example/ypgplatform/mobile/service/";
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void pagesRefreshesAndExpandsMessages() throws Exception {
+        Activity main = MyCarActivityTest.newUser();
+        for (int i = 0; i < 15; i++) {
+            submitAssessment(ClientInfo.getInstance().getToken(), "大众 朗逸 " + i);
+        }
+        main.findViewById(R.id.message).performClick();
+        Activity messages = Screens.follow(main, 5000);
+        PullToRefreshListView pull = messages.findViewById(R.id.listview);
+        ListView list = pull.getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000);
+        assertEquals(15, list.getAdapter().getCount() - 1); // the footer is the last row
+        View first = list.getChildAt(0);
+        assertEquals("评估已提交", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        TextView text = first.findViewById(R.id.message);
+        assertEquals("评估单", text.getText().toString().substring(0, 3));
+        first.performClick();
+        Screens.run(100);
+        assertNull(((TextView) list.getChildAt(0).findViewById(R.id.message)).getEllipsize());
+        Screens.show(messages, "messages");
+
+        list.setSelection(14);
+        Screens.waitFor(() -> list.getAdapter().getCount() - 1 == 16, 20000);
+        Screens.run(100);
+        list.setSelection(15);
+        Screens.run(100);
+        TextView last = list.getChildAt(15 - list.getFirstVisiblePosition()).findViewById(R.id.title);
+        assertEquals("欢迎使用", last.getText().toString());
+
+        list.setSelection(0);
+        Screens.run(100);
+        float y = pull.getHeight() / 4f;
+        touch(pull, MotionEvent.ACTION_DOWN, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(pull, MotionEvent.ACTION_MOVE, y + step * pull.getHeight() / 15f);
+        }
+        touch(pull, MotionEvent.ACTION_UP, y + pull.getHeight() * 2 / 3f);
+        Screens.waitFor(() -> list.getAdapter().getCount() - 1 == 15, 20000);
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Submits an assessment with one photo as the assessment screen does; the stand-in adds a message. */
+    static void submitAssessment(String token, String model) throws Exception {
+        String requestId = UUID.randomUUID().toString();
+        HttpURLConnection upload = (HttpURLConnection) new URL(URL + "uploadResources").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
+                    + base64("{\"token\":\"" + token + "\",\"requestId\":\"" + requestId + "\"}")
+                    + "\r\n--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"a.jpg\"\r\n\r\n"
+                    + "jpg\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, upload.getResponseCode());
+        HttpURLConnection save = (HttpURLConnection) new URL(URL + "originateEstimate").openConnection();
+        save.setDoOutput(true);
+        try (OutputStream out = save.getOutputStream()) {
+            out.write(("data=" + URLEncoder.encode(base64("{\"token\":\"" + token + "\",\"requestId\":\"" + requestId
+                    + "\",\"vehicleModel\":\"" + model + "\"}"), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(Base64.getDecoder().decode(new String(save.getInputStream().readAllBytes(),
+                StandardCharsets.UTF_8).trim()), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"resultCode\": \"0\""));
+    }
+
+    private static String base64(String json) {
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+}
