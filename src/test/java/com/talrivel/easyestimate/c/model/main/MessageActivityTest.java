@@ -16,8 +16,6 @@ import com.ui.uiframework.listview.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,8 +36,6 @@ public class MessageActivityTest {
     private static final String URL = "http://estimate.example/ypgplatform/mobile/service/";
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xhdpi")
     public void pagesRefreshesAndExpandsMessages() throws Exception {
         Activity main = MyCarActivityTest.newUser();
         for (int i = 0; i < 15; i++) {
@@ -58,8 +54,8 @@ public class MessageActivityTest {
         first.performClick();
         Screens.run(100);
         assertNull(((TextView) list.getChildAt(0).findViewById(R.id.message)).getEllipsize());
-        Screens.show(messages, "messages");
 
+        Thread.sleep(300); // a person scrolls later than the 200 ms between two requests of one interface
         list.setSelection(14);
         Screens.waitFor(() -> list.getAdapter().getCount() - 1 == 16, 20000);
         Screens.run(100);
@@ -70,6 +66,7 @@ public class MessageActivityTest {
 
         list.setSelection(0);
         Screens.run(100);
+        Thread.sleep(300);
         float y = pull.getHeight() / 4f;
         touch(pull, MotionEvent.ACTION_DOWN, y);
         for (int step = 1; step <= 10; step++) {

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,8 +105,6 @@ public class MyActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xhdpi")
     public void drawerEntriesOpenTheirScreensOrLogin() {
         Activity main = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals("未登录", ((TextView) main.findViewById(R.id.name)).getText().toString());
@@ -130,7 +127,6 @@ public class MyActivityTest {
         String name = ((TextView) main.findViewById(R.id.name)).getText().toString();
         assertTrue(name, name.startsWith("微信用户"));
         assertEquals("版本V1.0", ((TextView) main.findViewById(R.id.versoionText)).getText().toString());
-        Screens.show(main, "main-drawer");
         Class<?>[] screens = {MyHistoryAssessActivity.class, MyCarActivity.class, SettingActivity.class,
                 MessageActivity.class, MyAssessActivity.class, UserFeedbackActivity.class};
         for (int i = 0; i < screens.length; i++) {

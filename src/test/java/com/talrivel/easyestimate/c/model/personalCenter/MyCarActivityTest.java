@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCarActivityTest {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xhdpi")
-    public void addACarFoundBySearchThenExpandAndDeleteIt() {
+    public void addACarFoundBySearchThenExpandAndDeleteIt() throws Exception {
         Activity main = newUser();
         main.findViewById(R.id.car).performClick();
         Activity cars = Screens.follow(main, 5000);
@@ -61,7 +57,6 @@ public class MyCarActivityTest {
         row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.line).getVisibility());
         assertEquals("4605×1765×1460mm", ((TextView) row.findViewById(R.id.car_size)).getText().toString());
-        Screens.show(cars, "my-cars");
 
         row.findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -70,7 +65,7 @@ public class MyCarActivityTest {
     }
 
     @Test
-    public void searchHistoryCancelAndFailedDelete() {
+    public void searchHistoryCancelAndFailedDelete() throws Exception {
         Activity main = newUser();
         main.findViewById(R.id.car).performClick();
         Activity cars = Screens.follow(main, 5000);
@@ -103,13 +98,14 @@ public class MyCarActivityTest {
     }
 
     /** From my cars: add → search the keyword → pick the first model; returns the add screen showing it. */
-    private static Activity addCarFoundBy(Activity cars, String keyword) {
+    private static Activity addCarFoundBy(Activity cars, String keyword) throws InterruptedException {
         cars.findViewById(R.id.add).performClick();
         Activity add = Screens.open(shadowOf(cars).getNextStartedActivity());
         add.findViewById(R.id.searchText).performClick();
         Activity search = Screens.open(shadowOf(add).getNextStartedActivity());
         ListView found = search.findViewById(R.id.listview);
         Screens.waitFor(() -> found.getAdapter() != null, 20000);
+        Thread.sleep(300); // typing takes longer than the 200 ms between two requests of one interface
         ((EditText) search.findViewById(R.id.searchText)).setText(keyword);
         search.findViewById(R.id.search).performClick();
         Screens.waitFor(() -> search.findViewById(R.id.historyText).getVisibility() == View.GONE, 20000);
