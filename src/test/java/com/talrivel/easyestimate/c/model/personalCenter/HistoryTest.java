@@ -1,0 +1,119 @@
+package com.talrivel.easyestimate.c.model.personalCenter;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.talrivel.easyestimate.c.R;
+import com.talrivel.easyestimate.c.Screens;
+import com.talrivel.easyestimate.c.huanxin.ChatActivity;
+import com.talrivel.easyestimate.c.model.assess.AssessTest;
+import com.talrivel.easyestimate.c.model.assess.activity.ImageViewActivity;
+import com.ui.uiframework.listview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 11: the history of the user's assessments. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HistoryTest {
+
+    @Test
+    public void newRecordShowsItsServedPhotosAndOpensPhotoAndChat() throws Exception {
+        Activity main = AssessTest.signInAsNewUser();
+        AssessTest.submitted("大众 帕萨特", AssessTest.picture("h0", 7), AssessTest.picture("h1", 9));
+        main.findViewById(R.id.history).performClick();
+        final Activity history = Screens.follow(main, 5000);
+        final ListView list = listView(history);
+        Screens.waitFor(() -> rows(list) == 1, 10000);
+        assertTrue(Screens.text(history).matches(".*\\[PG\\d+\\] \\[待评估\\] .*\\[大众 帕萨特\\].*"));
+
+        // another assessment meanwhile; pulling the list down brings it in on top
+        AssessTest.submitted("大众 朗逸", AssessTest.picture("h2", 5));
+        pullDown(history.findViewById(R.id.listview), 400);
+        Screens.waitFor(() -> rows(list) == 2, 10000);
+        assertTrue(Screens.text(history).matches(".*\\[大众 朗逸\\].*\\[大众 帕萨特\\].*"));
+
+        list.getChildAt(1).findViewById(R.id.image).performClick();
+        Screens.run(100);
+        View row = list.getChildAt(1);
+        assertTrue(row.findViewById(R.id.line).isShown());
+        final GridView photos = row.findViewById(R.id.gridview);
+        assertEquals(2, photos.getAdapter().getCount());
+        final ImageView second = photos.getAdapter().getView(1, null, photos).findViewById(R.id.image);
+        Screens.waitFor(() -> second.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth() == 11, 10000);
+        Screens.show(history, "history");
+
+        photos.performItemClick(null, 1, 1);
+        Activity viewer = Screens.follow(history, 5000);
+        assertTrue(viewer instanceof ImageViewActivity);
+        assertTrue(Screens.text(viewer).contains("2/2"));
+
+        row.findViewById(R.id.airlines).performClick();
+        final Activity chat = Screens.follow(history, 5000);
+        assertTrue(chat instanceof ChatActivity);
+        Screens.waitFor(() -> Screens.text(chat).contains("大众 帕萨特\n编号：PG"), 10000);
+    }
+
+    @Test
+    public void pagesOfFifteenLoadAtTheEndAndPullDownStartsAgainCollapsed() throws Exception {
+        Activity main = AssessTest.signInAsNewUser();
+        File picture = AssessTest.picture("p", 5);
+        for (int i = 1; i <= 16; i++) {
+            AssessTest.submitted("车型" + i, picture);
+        }
+        main.findViewById(R.id.history).performClick();
+        final Activity history = Screens.follow(main, 5000);
+        final ListView list = listView(history);
+        Screens.waitFor(() -> rows(list) == 15, 10000);
+        list.getChildAt(0).findViewById(R.id.image).performClick();
+        Thread.sleep(300); // a user reads before scrolling on: more than the app's 200 ms between two requests of one kind
+        list.setSelection(15);
+        Screens.waitFor(() -> rows(list) == 16, 10000);
+        Screens.run(500);
+        assertEquals(16, rows(list));
+        assertTrue(Screens.text(history).contains("[车型1]"));
+        assertFalse(Screens.text(history).contains("正在加载"));
+
+        list.setSelection(0);
+        Screens.run(100);
+        Thread.sleep(300);
+        pullDown(history.findViewById(R.id.listview), 400);
+        Screens.waitFor(() -> rows(list) == 15, 10000);
+        assertTrue(Screens.text(history).startsWith("[我的历史评估记录] [下拉刷新] [评估单号：]"));
+        assertTrue(Screens.text(history).contains("[车型16]"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.line).isShown());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static ListView listView(Activity history) {
+        return ((PullToRefreshListView) history.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    /** Drags the finger down the list by this many pixels and lets go. */
+    private static void pullDown(View view, float by) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100 + by / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100 + by, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100 + by, 0));
+    }
+}
