@@ -30,11 +30,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper for this much of the app's time, with real time for background threads. */
+    /**
+     * Runs the main looper for this much time, as a person waits: the same real time passes for background threads
+     * and for the data library's request throttle, which reads the real clock.
+     */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep(5);
+            sleep(50);
         }
     }
 

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalvitec.data.common.dialog.FileDownloadDialog;
-import com.dalvitec.data.utils.PhoneMessage;
 import com.dalvitec.version.dialog.VersionCheckDialog;
 import com.dalvitec.version.model.VersionResponseModel;
 import com.google.gson.Gson;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -69,8 +67,6 @@ public class MyActivityTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
-        drop(PhoneMessage.class, "phoneMessage"); // static: they hold an earlier test's system services
-        drop(com.talrivel.easyestimate.c.utils.LocationUtils.class, "locationManager");
 
         Activity main = Robolectric.buildActivity(MyActivity.class).setup().get();
         Dialog gps = dialog(android.app.AlertDialog.class);
@@ -193,12 +189,6 @@ public class MyActivityTest {
     private static VersionResponseModel answer(String status, String url) {
         return new Gson().fromJson("{\"resultCode\":\"0\",\"mandatoryUpgrade\":\"" + status + "\",\"downloadUrl\":\""
                 + url + "\",\"versionContent\":\"新版本\"}", VersionResponseModel.class);
-    }
-
-    private static void drop(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @SuppressWarnings("unchecked")

@@ -8,11 +8,9 @@ import android.widget.TextView;
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.StubServerListener;
-import com.talrivel.easyestimate.c.app.YiPingGuApp;
 import com.talrivel.easyestimate.c.config.ClientInfo;
 import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: register with phone, password, SMS code and the agreement → main screen, which opens Login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-
-    @Before
-    public void noCodeRequestedYet() {
-        YiPingGuApp.time = 0; // static: a code asked for in an earlier test would still count down
-    }
 
     @Test
     public void registerWithSmsCodeAndAgreement() throws Exception {
