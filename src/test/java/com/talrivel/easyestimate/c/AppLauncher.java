@@ -2,6 +2,7 @@ package com.talrivel.easyestimate.c;
 
 import android.app.Activity;
 
+import com.talrivel.easyestimate.c.app.YiPingGuApp;
 import com.talrivel.easyestimate.c.model.personalCenter.activity.StartActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "xhdpi")
+@Config(qualifiers = "xhdpi", application = YiPingGuApp.class)
 public class AppLauncher {
 
     @Test
