@@ -8,7 +8,7 @@ Wire format: POST form field "data" = Base64(UTF-8 JSON of the request), answer 
 seed data (vehicle models, ads, latest version, APK, ad image) lives in seed/ beside this file.
 SMS codes are "sent" by printing "SMS <mobile> <code>".
 
-    python3 stubs/server/server.py --cert target/stub-tls     (or STUB_TLS_DIR=...)
+    python3 stubs/server/server.py --cert target/stub-tls
 """
 import argparse
 import base64
@@ -65,9 +65,7 @@ def log(text):
 
 
 def b64decode(text):
-    text = re.sub(r'\s', '', text or '')
-    text += '=' * (-len(text) % 4)
-    return base64.b64decode(text, altchars=b'-_' if re.search('[-_]', text) else None).decode('utf-8')
+    return base64.b64decode(re.sub(r'\s', '', text)).decode('utf-8')
 
 
 def need(req, key, reason):
@@ -435,21 +433,20 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     parser = argparse.ArgumentParser(description='back-end stand-in')
-    parser.add_argument('--cert', default=os.environ.get('STUB_TLS_DIR', 'target/stub-tls'),
+    parser.add_argument('--cert', default='target/stub-tls',
                         help='folder with cert.pem and key.pem (made by make-certificate.sh when missing)')
-    parser.add_argument('--bind', default='127.0.0.1')
     args = parser.parse_args()
     cert, key = (os.path.join(args.cert, n) for n in ('cert.pem', 'key.pem'))
     if not (os.path.isfile(cert) and os.path.isfile(key)):
         subprocess.run(['bash', os.path.join(HERE, 'make-certificate.sh'), args.cert], check=True)
-    servers = [ThreadingHTTPServer((args.bind, port), Handler) for port in (80, 3080, 443)]
+    servers = [ThreadingHTTPServer(('127.0.0.1', port), Handler) for port in (80, 3080, 443)]
     tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     tls.load_cert_chain(cert, key)
     servers[2].socket = tls.wrap_socket(servers[2].socket, server_side=True, do_handshake_on_connect=False)
     for server in servers:
         server.daemon_threads = True
         threading.Thread(target=server.serve_forever, daemon=True).start()
-    log('back-end stand-in on %s ports 80, 3080 (http) and 443 (https)' % args.bind)
+    log('back-end stand-in on 127.0.0.1 ports 80, 3080 (http) and 443 (https)')
     try:
         threading.Event().wait()
     except KeyboardInterrupt:

@@ -14,5 +14,4 @@ public class EMError {
     public static final int USER_ALREADY_LOGIN = 200;
     /** The same account signed in on another device; the client is signed out. */
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
-    public static final int USER_REMOVED = 207;
 }

@@ -46,7 +46,7 @@ public class EMClient {
 
     public void init(Context context, EMOptions options) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        currentUser = options != null && !options.getAutoLogin() ? null : prefs.getString(KEY_USER, null);
+        currentUser = prefs.getString(KEY_USER, null);
         chatManager.clear();
     }
 
@@ -85,10 +85,6 @@ public class EMClient {
         return EMError.EM_NO_ERROR;
     }
 
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     public String getCurrentUser() {
         return currentUser;
     }
@@ -113,10 +109,10 @@ public class EMClient {
 
     /**
      * Host side: the connection to the chat server is lost with an EMError code, told to every connection
-     * listener on the calling thread. 206 (signed in elsewhere) and 207 (account removed) sign the user out.
+     * listener on the calling thread. 206 (signed in elsewhere) signs the user out.
      */
     public void reportDisconnected(int errorCode) {
-        if (errorCode == EMError.USER_LOGIN_ANOTHER_DEVICE || errorCode == EMError.USER_REMOVED) {
+        if (errorCode == EMError.USER_LOGIN_ANOTHER_DEVICE) {
             setCurrentUser(null);
         }
         for (EMConnectionListener listener : connectionListeners) {

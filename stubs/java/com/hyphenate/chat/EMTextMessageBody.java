@@ -13,10 +13,6 @@ public class EMTextMessageBody {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     /**
      * The text itself: ChatActivity shows getBody().toString() in the notification.
      */

@@ -15,7 +15,6 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
-    private final Activity activity;
     private UMShareListener callback;
     private SHARE_MEDIA platform;
     private String targetUrl;
@@ -24,7 +23,6 @@ public class ShareAction {
     private String text;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setCallback(UMShareListener callback) {

@@ -19,7 +19,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -102,24 +101,10 @@ public class DataSupport {
                 field.set(model, owner.isEmpty() ? null : owner.get(0));
             } else if (type == String.class) {
                 field.set(model, cursor.getString(index));
-            } else if (type == int.class || type == Integer.class) {
-                field.set(model, cursor.getInt(index));
-            } else if (type == long.class || type == Long.class) {
+            } else if (type == long.class) {
                 field.set(model, cursor.getLong(index));
-            } else if (type == short.class || type == Short.class) {
-                field.set(model, cursor.getShort(index));
-            } else if (type == byte.class || type == Byte.class) {
-                field.set(model, (byte) cursor.getInt(index));
-            } else if (type == boolean.class || type == Boolean.class) {
+            } else if (type == boolean.class) {
                 field.set(model, cursor.getInt(index) != 0);
-            } else if (type == float.class || type == Float.class) {
-                field.set(model, cursor.getFloat(index));
-            } else if (type == double.class || type == Double.class) {
-                field.set(model, cursor.getDouble(index));
-            } else if (type == char.class || type == Character.class) {
-                field.set(model, cursor.getString(index).charAt(0));
-            } else if (type == Date.class) {
-                field.set(model, new Date(cursor.getLong(index)));
             }
         }
         return model;
@@ -138,12 +123,8 @@ public class DataSupport {
             }
         } else if (value instanceof Boolean) {
             values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
-        } else if (value instanceof Number) {
-            values.put(column, ((Number) value).longValue());
-        } else if (value instanceof Date) {
-            values.put(column, ((Date) value).getTime());
+        } else if (value instanceof Long) {
+            values.put(column, (Long) value);
         } else {
             values.put(column, value.toString());
         }
@@ -159,11 +140,7 @@ public class DataSupport {
                 if ("id".equalsIgnoreCase(field.getName()) && !Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     try {
-                        if (field.getType() == int.class || field.getType() == Integer.class) {
-                            field.set(model, (int) id);
-                        } else if (field.getType() == long.class || field.getType() == Long.class) {
-                            field.set(model, id);
-                        }
+                        field.set(model, id);
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }
@@ -194,17 +171,14 @@ public class DataSupport {
     }
 
     /**
-     * The SQLite type of a stored field, or null for a field that is not stored.
+     * The SQLite type of a stored field (the models hold text, flags, numbers and other models), or null for a
+     * field that is not stored.
      */
     private static String columnType(Class<?> type) {
-        if (type == String.class || type == char.class || type == Character.class) {
+        if (type == String.class) {
             return "TEXT";
         }
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        }
-        if (type.isPrimitive() || type == Integer.class || type == Long.class || type == Short.class
-                || type == Byte.class || type == Boolean.class || type == Date.class || DataSupport.class.isAssignableFrom(type)) {
+        if (type == long.class || type == boolean.class || DataSupport.class.isAssignableFrom(type)) {
             return "INTEGER";
         }
         return null;
