@@ -28,16 +28,13 @@ public class YiPingGuApp extends DataApplication {
      */
     public static long time;
 
-    private static YiPingGuApp instance;
-
     public static YiPingGuApp getInstance() {
-        return instance;
+        return (YiPingGuApp) DataApplication.getInstance();
     }
 
     @Override
     protected void mainProcessInit() {
         super.mainProcessInit();
-        instance = this;
         // 相对的接口名（如 service/getImUser）都接在这个地址后面
         DataControl.getInstance().init(YiPingGuUrl.URL);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

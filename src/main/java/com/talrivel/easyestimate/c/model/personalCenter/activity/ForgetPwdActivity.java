@@ -20,6 +20,7 @@ import com.talrivel.easyestimate.c.model.personalCenter.request.ForgetPwdRequest
 import com.talrivel.easyestimate.c.model.personalCenter.response.ForgetPwdResponseModel;
 import com.talrivel.easyestimate.c.model.personalCenter.response.HXResponseModel;
 import com.talrivel.easyestimate.c.model.personalCenter.response.ModifyResponseModel;
+import com.talrivel.easyestimate.c.utils.RegularUtils;
 import com.ui.uiframework.listener.OnTitleClickListener;
 import com.ui.uiframework.ui.CustomTitle;
 
@@ -162,7 +163,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	 * @return
 	 */
 	private boolean isOnclickDown() {
-		return !TextUtils.isEmpty(new_pwd.getText().toString().trim()) && pswFilter(new_pwd.getText().toString().trim());
+		return RegularUtils.pswFilter(new_pwd.getText().toString().trim());
 	}
 	
 	private boolean pswFilter(CharSequence psw) {
