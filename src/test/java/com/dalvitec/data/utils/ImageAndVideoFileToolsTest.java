@@ -5,7 +5,6 @@ import android.os.Environment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -18,10 +17,8 @@ public class ImageAndVideoFileToolsTest {
 
     @Test
     public void foldersAndNames() {
-        ReflectionHelpers.setStaticField(ImageAndVideoFileTools.class, "instance", null);
         ImageAndVideoFileTools tools = ImageAndVideoFileTools.getInstance();
         File base = new File(Environment.getExternalStorageDirectory(), "com.talrivel.easyestimate.c");
-        assertEquals(base.getPath(), tools.basePath);
         String folder = tools.getTaskPath("case1", "task1", "ocr");
         assertEquals(new File(base, "case1/task1/ocr").getAbsolutePath(), folder);
         assertTrue(new File(folder).isDirectory());

@@ -25,7 +25,6 @@ public class LocationUtilsTest {
     @Test
     public void locationAndAddress() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
         LocationUtils utils = LocationUtils.getInstance();
         assertEquals("定位失败", utils.getLocation());
 

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,18 +15,22 @@ import android.widget.TextView;
 import com.talrivel.easyestimate.c.model.personalCenter.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app in Robolectric as its user would: runs the main looper while the app's background work
- * (requests to the back-end stand-in) goes on, follows the activities it starts, and shows a screen as text
- * and as a PNG under target/screens/.
+ * (requests to the back-end stand-in) goes on, follows the activities it starts, signs in, types, taps and drags,
+ * and shows a screen as text and as a PNG under target/screens/.
  */
 public final class Screens {
 
@@ -59,24 +66,57 @@ public final class Screens {
         }
     }
 
-    /** Waits for the activity to start another one, then creates and shows that one. */
-    public static Activity follow(final Activity from, long timeoutMillis) {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(from).getNextStartedActivity();
-                return next[0] != null;
-            }
-        }, timeoutMillis);
-        return open(next[0]);
+    /** The intent the activity (or the app, from == null) starts next, waiting for it. */
+    public static Intent next(final Activity from, long timeoutMillis) {
+        final ShadowContextWrapper shadow = from == null ? shadowOf(RuntimeEnvironment.getApplication()) : shadowOf(from);
+        waitFor(() -> shadow.peekNextStartedActivity() != null, timeoutMillis);
+        return shadow.getNextStartedActivity();
     }
 
-    /** Signs in through the login screen's WeChat button (the sign-in stand-in); returns the main screen it opens. */
-    public static Activity signIn() {
+    /** Waits for the activity to start another one, then creates and shows that one. */
+    public static Activity follow(Activity from, long timeoutMillis) {
+        return open(next(from, timeoutMillis));
+    }
+
+    /** Signs in as a new user (a device never seen before) with the login screen's WeChat or QQ button; the intent it starts. */
+    public static Intent signIn(int button) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new Random().nextLong()));
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.wechat).performClick();
-        return follow(login, 30000);
+        login.findViewById(button).performClick();
+        return next(login, 30000);
+    }
+
+    /** Signs in as a new user through WeChat; returns the main screen it opens. */
+    public static Activity signIn() {
+        return open(signIn(R.id.wechat));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The first view under root that shows this text. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+        return (T) found.get(0);
+    }
+
+    public static <T extends View> T find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A finger on the view (at x 100) goes down, moves or lifts at this height. */
+    public static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
@@ -94,8 +134,13 @@ public final class Screens {
 
     /** The visible texts of the activity's window, in layout order. */
     public static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under the view, in layout order. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

@@ -5,6 +5,7 @@ import com.dalvitec.data.utils.ImageAndVideoFileTools;
 import com.dalvitec.data.utils.PhoneMessage;
 import com.dalvitec.data.utils.Toast;
 import com.talrivel.easyestimate.c.app.YiPingGuApp;
+import com.talrivel.easyestimate.c.model.assess.observable.RegisterUtils;
 import com.talrivel.easyestimate.c.utils.LocationUtils;
 
 import java.lang.reflect.Field;
@@ -13,7 +14,7 @@ import java.lang.reflect.Field;
  * The app as each test starts it (robolectric.properties). Robolectric runs every test in one process, so the
  * static state an earlier test left behind is dropped first, as a new process would start without it: DataControl,
  * whose thread pool the previous onTerminate shut down, and the singletons holding the previous app's services,
- * folders, last toast and captcha time.
+ * folders, last toast, photo observers (never-destroyed activities) and captcha time.
  */
 public class TestApp extends YiPingGuApp {
 
@@ -25,6 +26,7 @@ public class TestApp extends YiPingGuApp {
         drop(LocationUtils.class, "locationManager");
         drop(ImageAndVideoFileTools.class, "instance");
         drop(Toast.class, "instance");
+        drop(RegisterUtils.class, "register");
         time = 0;
         super.onCreate();
     }

@@ -1,13 +1,11 @@
 package com.ui.uiframework.listview;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
@@ -56,34 +54,34 @@ public class PullToRefreshListViewTest {
         assertTrue(calls.isEmpty());
 
         // Pull down by more than the header height and let go: the header stays in sight, refreshing.
-        touch(list, MotionEvent.ACTION_DOWN, 100);
-        touch(list, MotionEvent.ACTION_MOVE, 130);
-        touch(list, MotionEvent.ACTION_MOVE, 250);
-        assertTrue(texts(list).contains("[松开刷新]"));
+        Screens.touch(list, MotionEvent.ACTION_DOWN, 100);
+        Screens.touch(list, MotionEvent.ACTION_MOVE, 130);
+        Screens.touch(list, MotionEvent.ACTION_MOVE, 250);
+        assertTrue(Screens.text(list).contains("[松开刷新]"));
         // Pulled 75 of 60 px: the image turns (1.25 - 0.4) * 600 degrees.
         assertEquals(510f, wheel(list).getRotation(), 0f);
-        touch(list, MotionEvent.ACTION_UP, 250);
+        Screens.touch(list, MotionEvent.ACTION_UP, 250);
         assertEquals("[down]", calls.toString());
         assertEquals(-60, list.getScrollY());
-        assertTrue(texts(list).contains("[正在刷新…]"));
+        assertTrue(Screens.text(list).contains("[正在刷新…]"));
         assertTrue(wheel(list).getAnimation() != null);
         rows.clear();
         page(list, adapter, NUM);
         assertEquals(0, list.getScrollY());
-        assertTrue(texts(list).contains("[下拉刷新]"));
+        assertTrue(Screens.text(list).contains("[下拉刷新]"));
         assertNull(wheel(list).getAnimation());
 
         // A short pull springs back without a refresh.
-        touch(list, MotionEvent.ACTION_DOWN, 100);
-        touch(list, MotionEvent.ACTION_MOVE, 130);
-        touch(list, MotionEvent.ACTION_MOVE, 160);
-        touch(list, MotionEvent.ACTION_UP, 160);
+        Screens.touch(list, MotionEvent.ACTION_DOWN, 100);
+        Screens.touch(list, MotionEvent.ACTION_MOVE, 130);
+        Screens.touch(list, MotionEvent.ACTION_MOVE, 160);
+        Screens.touch(list, MotionEvent.ACTION_UP, 160);
         assertEquals(0, list.getScrollY());
 
         // Reaching the last row asks once for the next page, with the footer loading.
         scrollToEnd(list);
         assertEquals("[down, up]", calls.toString());
-        assertTrue(texts(list).contains("[正在加载…]"));
+        assertTrue(Screens.text(list).contains("[正在加载…]"));
         page(list, adapter, NUM);
         assertEquals(30, list.getRefreshableView().getCount() - 1);
         scrollToEnd(list);
@@ -93,7 +91,7 @@ public class PullToRefreshListViewTest {
         page(list, adapter, 3);
         scrollToEnd(list);
         assertEquals("[down, up, up]", calls.toString());
-        assertFalse(texts(list).contains("正在加载"));
+        assertFalse(Screens.text(list).contains("正在加载"));
     }
 
     @Test
@@ -134,34 +132,11 @@ public class PullToRefreshListViewTest {
     private static void scrollToEnd(PullToRefreshListView list) {
         ListView view = list.getRefreshableView();
         for (int i = 0; i < 5 && view.getLastVisiblePosition() < view.getCount() - 1; i++) {
-            touch(list, MotionEvent.ACTION_DOWN, 400);
-            touch(list, MotionEvent.ACTION_MOVE, 380);
-            touch(list, MotionEvent.ACTION_MOVE, 100);
-            touch(list, MotionEvent.ACTION_UP, 100);
+            Screens.touch(list, MotionEvent.ACTION_DOWN, 400);
+            Screens.touch(list, MotionEvent.ACTION_MOVE, 380);
+            Screens.touch(list, MotionEvent.ACTION_MOVE, 100);
+            Screens.touch(list, MotionEvent.ACTION_UP, 100);
             Screens.run(100);
         }
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append('[').append(((TextView) view).getText()).append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

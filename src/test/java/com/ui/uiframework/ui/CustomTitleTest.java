@@ -69,7 +69,7 @@ public class CustomTitleTest {
         Screens.run(100);
         assertEquals(60, title.getHeight());
         assertEquals(0xFF00FF00, ((ColorDrawable) title.getBackground()).getColor());
-        TextView back = find(title, "返回"), save = find(title, "保存"), middle = find(title, "标题");
+        TextView back = Screens.find(title, "返回"), save = Screens.find(title, "保存"), middle = Screens.find(title, "标题");
         assertEquals(0xFFFF0000, back.getCurrentTextColor());
         assertEquals(50, back.getHeight());
         ImageView leftImg = null, rightImg = null;
@@ -116,15 +116,5 @@ public class CustomTitleTest {
         Screens.run(100);
         assertEquals("新", ((TextView) title.getChildAt(0)).getText().toString());
         assertTrue(renamed.getWidth() > 0);
-    }
-
-    private static TextView find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                return (TextView) v;
-            }
-        }
-        throw new AssertionError("no item " + text);
     }
 }

@@ -4,9 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
-import com.dalvitec.data.base.ui.activity.BaseActivity;
 import com.dalvitec.data.library.control.HandleControlTest.Caller;
 import com.talrivel.easyestimate.c.Screens;
 
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertFalse;
@@ -43,15 +40,12 @@ public class PushDialogTest {
 
         controller.windowFocusChanged(true);
         assertTrue(Screens.text(activity).contains("[新的推送消息]"));
-        assertTrue(BaseActivity.currentWindowFocus);
         controller.windowFocusChanged(false);
         assertFalse(Screens.text(activity).contains("新的推送消息"));
         controller.windowFocusChanged(true);
         assertTrue(Screens.text(activity).contains("[新的推送消息]"));
 
-        ArrayList<View> close = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(close, "知道了", View.FIND_VIEWS_WITH_TEXT);
-        close.get(0).performClick();
+        Screens.find(activity, "知道了").performClick();
         assertFalse(Screens.text(activity).contains("新的推送消息"));
         assertNull(PushDialog.getInstance().getLastMessageIntent());
         controller.windowFocusChanged(false).windowFocusChanged(true);

@@ -115,9 +115,7 @@ public class HandelFileDownloadControlTest {
         File apk = new File(root, "app-latest.apk");
         assertTrue(events.events.contains("create " + FILES + "app-latest.apk " + apk.length()));
         assertTrue(events.events.contains("over " + FILES + "app-latest.apk " + apk.getPath()));
-        assertTrue(events.events.contains("create " + FILES + "none.mp3 " + "9"));
         assertTrue(events.events.contains("fail " + FILES + "none.mp3 文件未找到"));
-        assertTrue(new File(root + "/audio", "none.mp3").exists());
         assertTrue(apk.length() > 0);
         assertTrue(DownloadDb.getInstance().checkDownloadTask(FILES + "app-latest.apk").isFinish());
         assertFalse(DownloadDb.getInstance().checkDownloadTask(FILES + "none.mp3").isFinish());

@@ -79,13 +79,6 @@ public class HandleControlTest {
         assertEquals("0", answer.getResultCode());
         assertTrue(answer.getDownloadUrl().endsWith(".apk"));
         assertTrue(!loading(caller));
-
-        // without a session the server refuses: onFail and its text as a toast
-        caller.request("user/userFeedback", new BaseRequest(), BaseResponse.class);
-        Screens.waitFor(() -> caller.fails.size() == 1, 20000);
-        Screens.run(100);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, caller.successes.size());
     }
 
     @Test

@@ -86,7 +86,8 @@ public class HandelFileControlTest {
         }
     }
 
-    private static UploadInfo photo(String name, int size, String requestId) throws IOException {
+    /** A photo file of this size (none if 0) as an upload item of the request. */
+    static UploadInfo photo(String name, int size, String requestId) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         if (size > 0) {
             byte[] bytes = new byte[size];
@@ -103,11 +104,8 @@ public class HandelFileControlTest {
         return info;
     }
 
-    private static Recorder upload(Activity activity, String taskId, List<UploadInfo> list, boolean quiet) {
+    private static Recorder upload(Activity activity, String taskId, List<UploadInfo> list) {
         final Recorder dialog = new Recorder(activity, taskId, list);
-        if (quiet) {
-            dialog.closeShowMessage();
-        }
         dialog.show();
         Screens.waitFor(() -> dialog.over == 1, 30000);
         Screens.run(100);
@@ -130,7 +128,7 @@ public class HandelFileControlTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String requestId = UUID.randomUUID().toString();
         List<UploadInfo> list = new ArrayList<>(Arrays.asList(photo("a.jpg", 3000, requestId), photo("b.jpg", 5000, requestId)));
-        Recorder first = upload(activity, requestId, list, false);
+        Recorder first = upload(activity, requestId, list);
         assertEquals(8000, first.total);
         ProgressBar bar = first.findViewById(R.id.progressBar);
         assertEquals(8000, bar.getMax());
@@ -144,7 +142,7 @@ public class HandelFileControlTest {
 
         // the same task again with one more photo: only the new one goes up
         list.add(photo("c.jpg", 1000, requestId));
-        Recorder again = upload(activity, requestId, list, false);
+        Recorder again = upload(activity, requestId, list);
         assertEquals(1000, again.total);
         assertEquals(Collections.singletonList(list.get(2).getFileNativePath()), again.items);
     }
@@ -153,10 +151,10 @@ public class HandelFileControlTest {
     public void failedItemsReportFailAndStillEndTheTask() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // no requestId: the server refuses it; the second file does not exist
-        Recorder dialog = upload(activity, "", Arrays.asList(photo("d.jpg", 100, null), photo("missing.jpg", 0, "r")), true);
+        Recorder dialog = upload(activity, "", Arrays.asList(photo("d.jpg", 100, null), photo("missing.jpg", 0, "r")));
         assertEquals(2, dialog.fails.size());
-        assertTrue(dialog.fails.contains(null));
-        assertTrue(dialog.fails.contains("文件未找到"));
+        assertTrue(ShadowToast.showedToast("上传失败")); // the refusal, which names no reason
+        assertTrue(ShadowToast.showedToast("文件未找到"));
         assertTrue(dialog.items.isEmpty());
     }
 

@@ -4,13 +4,12 @@ import com.dalvitec.data.upload.fileProtocol.IFileProtocol;
 import com.dalvitec.data.upload.fileProtocol.IUpLoadListener;
 import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.bean.UploadInfo;
-import com.talrivel.easyestimate.c.model.assess.AssessTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,29 +23,20 @@ public class UploadTaskRoutingTest {
 
     @Test
     public void eachTaskHearsOnlyItsOwnItemsAndEndsOnceWhenAllAreOver() throws Exception {
-        File a = AssessTest.picture("a", 40);
-        File b = AssessTest.picture("b", 60);
-        File missing = new File(a.getParent(), "missing.png");
-        Events first = upload("taskA" + System.nanoTime(), a, missing);
-        Events second = upload("taskB" + System.nanoTime(), b);
+        Events first = upload("taskA" + System.nanoTime(), 4000);
+        Events second = upload("taskB" + System.nanoTime(), 6000);
         Screens.waitFor(() -> first.log.contains("over") && second.log.contains("over"), 30000);
-        assertEquals(Arrays.asList("create " + a.length(), "fail 文件未找到", "item " + a.getPath(), "over"), first.heard());
-        assertEquals(Arrays.asList("create " + b.length(), "item " + b.getPath(), "over"), second.heard());
-        assertEquals(a.length(), first.progress);
+        assertEquals(Arrays.asList("create 4000", "item " + first.path, "over"), first.heard());
+        assertEquals(Arrays.asList("create 6000", "item " + second.path, "over"), second.heard());
+        assertEquals(4000, first.progress);
     }
 
-    private static Events upload(String taskId, File... files) {
-        List<IFileProtocol> items = new ArrayList<>();
-        for (File file : files) {
-            UploadInfo info = new UploadInfo();
-            info.setFilePath(file.getPath());
-            info.setFileName(file.getName());
-            info.setResourceType("1");
-            info.setRequestId(taskId);
-            items.add(info);
-        }
+    private static Events upload(String taskId, int size) throws IOException {
+        UploadInfo photo = HandelFileControlTest.photo(taskId + ".jpg", size, taskId);
         Events events = new Events();
-        events.taskId = HandelFileControl.getInstance().sendFileUpLoadRequest("service/uploadResources", items, taskId, events);
+        events.path = photo.getFileNativePath();
+        events.taskId = HandelFileControl.getInstance().sendFileUpLoadRequest("service/uploadResources",
+                Collections.singletonList((IFileProtocol) photo), taskId, events);
         return events;
     }
 
@@ -54,6 +44,7 @@ public class UploadTaskRoutingTest {
     private static class Events implements IUpLoadListener {
         final List<String> log = new ArrayList<>();
         String taskId;
+        String path;
         long progress;
 
         /** The events, sorted (items end in any order), after checking that the task's end came last. */

@@ -1,12 +1,10 @@
 package com.talrivel.easyestimate.c.huanxin;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,17 +17,16 @@ import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.model.assess.AssessTest;
 import com.talrivel.easyestimate.c.model.assess.activity.MyAssessActivity;
-import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,23 +36,25 @@ public class ChatTest {
 
     @Test
     public void chatOfNewAssessmentSendsSharesAndReopensFromNotification() throws Exception {
-        Activity main = AssessTest.signInAsNewUser();
+        Activity main = Screens.signIn();
         MyAssessActivity assess = AssessTest.submitted("大众 朗逸", AssessTest.picture("chat", 9));
         ShadowDialog.getLatestDialog().findViewById(R.id.connection).performClick();
         final ChatActivity chat = (ChatActivity) Screens.follow(assess, 5000);
         Screens.waitFor(() -> Screens.text(chat).contains("编号：PG"), 10000);
         String requestNo = Screens.text(chat).replaceAll("(?s).*编号：(PG\\d+).*", "$1");
-        input(chat.getWindow().getDecorView()).setText("左前门需要评估");
-        find(chat, View.class, "发送").performClick();
+        View send = Screens.find(chat, "发送");
+        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText("左前门需要评估");
+        send.performClick();
         assertTrue(Screens.text(chat).contains("我：左前门需要评估"));
 
-        // the right button: back to the main screen, which shows the share dialog
-        find(chat, View.class, "分享").performClick();
-        Intent back = shadowOf(chat).getNextStartedActivity();
-        ActivityInfo info = main.getPackageManager().getActivityInfo(new ComponentName(main, MyActivity.class), 0);
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, back);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wechat2).isShown());
+        // the right button: back to the (single-task) main screen, whose share dialog shares the task
+        Screens.find(chat, "分享").performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(chat).getNextStartedActivity());
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.wechat2).performClick();
+        Screens.run(100);
+        assertFalse(share.isShowing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         // the assessor answers in the room; the notification opens the chat by its room id
         String room = chat.getSupportFragmentManager().findFragmentById(R.id.container).getArguments().getString("userId");
@@ -67,24 +66,5 @@ public class ChatTest {
         Screens.waitFor(() -> Screens.text(again).contains("编号："), 10000);
         assertTrue(Screens.text(again).contains("大众 朗逸\n编号：" + requestNo));
         assertTrue(Screens.text(again).contains("assessor：请补拍车尾"));
-    }
-
-    private static EditText input(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(Activity activity, Class<T> type, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return type.cast(found.get(0));
     }
 }

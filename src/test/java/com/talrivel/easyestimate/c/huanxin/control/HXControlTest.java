@@ -30,9 +30,7 @@ public class HXControlTest {
     @Test
     public void signedInElsewhereLogsOut() throws Exception {
         ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tencent_qq).performClick();
-        Accounts.deliver(main, Accounts.next(login, 20000));
+        Accounts.deliver(main, Screens.signIn(R.id.tencent_qq));
         String token = ClientInfo.getInstance().getToken();
 
         EMClient.getInstance().reportDisconnected(2); // a lost network keeps the session
@@ -41,11 +39,11 @@ public class HXControlTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         EMClient.getInstance().reportDisconnected(206);
-        Activity back = Accounts.deliver(main, Accounts.next(null, 2000));
+        Activity back = Accounts.deliver(main, Screens.next(null, 2000));
         assertEquals("您的账号在另一设备登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", ClientInfo.getInstance().getToken());
         assertEquals("", ClientInfo.getInstance().getUserType());
         assertEquals("未登录", ((TextView) back.findViewById(R.id.name)).getText().toString());
-        assertEquals(LoginActivity.class.getName(), Accounts.next(back, 1000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.next(back, 1000).getComponent().getClassName());
     }
 }

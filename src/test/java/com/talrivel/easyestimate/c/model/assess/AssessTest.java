@@ -11,10 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,7 +25,6 @@ import com.talrivel.easyestimate.c.model.assess.activity.ImageViewActivity;
 import com.talrivel.easyestimate.c.model.assess.activity.MyAssessActivity;
 import com.talrivel.easyestimate.c.model.assess.activity.PhotoAlbumActivity;
 import com.talrivel.easyestimate.c.model.assess.activity.PhotoListActivity;
-import com.talrivel.easyestimate.c.model.assess.observable.RegisterUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AssessTest {
 
-    /** Robolectric keeps static state between tests and never destroys their activities: start clean. */
+    /** Robolectric keeps static state between tests: start with an empty MediaStore. */
     @Before
     public void setUp() {
-        RegisterUtils.getInstance().unregisterAll();
         Media.rows.clear();
         Robolectric.buildContentProvider(Media.class).create("media");
     }
@@ -67,7 +61,7 @@ public class AssessTest {
     public void newAssessmentWithCameraAndAlbumPhotosIsSavedAndOpensItsChat() throws Exception {
         Media.add("Screenshots", 1);
         Media.add("Camera", 3);
-        Activity main = signInAsNewUser();
+        Activity main = Screens.signIn();
         main.findViewById(R.id.yipinggu).performClick();
         MyAssessActivity assess = (MyAssessActivity) Screens.follow(main, 5000);
 
@@ -82,10 +76,10 @@ public class AssessTest {
         tapCell(assess, 0, R.id.image);
         Activity camera = popupChoice(assess, R.id.photograph);
         assertTrue(camera instanceof CustomCameraActivity);
-        Button shutter = button(camera, "拍照");
+        View shutter = Screens.find(camera, "拍照");
         shutter.performClick();
         shutter.performClick();
-        button(camera, "完成(2/9)").performClick();
+        Screens.find(camera, "完成(2/9)").performClick();
         returnResult(assess, camera);
         assertEquals(3, grid(assess).getAdapter().getCount());
 
@@ -107,7 +101,7 @@ public class AssessTest {
         assertTrue(Screens.text(viewer).contains("4/4"));
         tapCell(assess, 0, R.id.delete);
         assertEquals(4, grid(assess).getAdapter().getCount());
-        ((EditText) assess.findViewById(R.id.note)).setText("左前门刮痕");
+        Screens.type(assess, R.id.note, "左前门刮痕");
         Screens.show(assess, "assess");
 
         assess.findViewById(R.id.submit).performClick();
@@ -131,9 +125,9 @@ public class AssessTest {
         tapCell(assess, 0, R.id.image);
         Activity camera = popupChoice(assess, R.id.photograph);
         for (int i = 0; i < 7; i++) {
-            button(camera, "拍照").performClick();
+            Screens.find(camera, "拍照").performClick();
         }
-        button(camera, "完成(7/9)").performClick();
+        Screens.find(camera, "完成(7/9)").performClick();
         returnResult(assess, camera);
 
         tapCell(assess, 7, R.id.image);
@@ -150,17 +144,10 @@ public class AssessTest {
         tapCell(assess, 8, R.id.delete);
         tapCell(assess, 8, R.id.image);
         camera = popupChoice(assess, R.id.photograph);
-        button(camera, "拍照").performClick();
+        Screens.find(camera, "拍照").performClick();
         returnResult(assess, camera);
         assertEquals(9, grid.getAdapter().getCount());
         assertEquals(1, grid.getAdapter().getItemViewType(8));
-    }
-
-    /** Signs in through WeChat on a device never seen before, so as a new user. */
-    public static Activity signInAsNewUser() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                Long.toHexString(new Random().nextLong()));
-        return Screens.signIn();
     }
 
     /**
@@ -169,7 +156,7 @@ public class AssessTest {
      */
     public static MyAssessActivity submitted(String model, File... pictures) {
         MyAssessActivity assess = Robolectric.buildActivity(MyAssessActivity.class).setup().get();
-        ((TextView) assess.findViewById(R.id.searchText)).setText(model);
+        Screens.type(assess, R.id.searchText, model);
         tapCell(assess, 0, R.id.image);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photograph).performClick();
         ArrayList<String> paths = new ArrayList<>();
@@ -201,7 +188,7 @@ public class AssessTest {
         final ListView models = search.findViewById(R.id.listview);
         Screens.waitFor(() -> models.getAdapter() != null, 10000);
         Thread.sleep(300); // typing takes a user longer than the app's 200 ms between two requests of one kind
-        ((EditText) search.findViewById(R.id.searchText)).setText(keyword);
+        Screens.type(search, R.id.searchText, keyword);
         search.findViewById(R.id.search).performClick();
         Screens.waitFor(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0
                 && ((TextView) models.getAdapter().getView(0, null, models).findViewById(R.id.text)).getText().toString().contains(keyword), 10000);
@@ -242,12 +229,6 @@ public class AssessTest {
         for (int p : positions) {
             photos.getAdapter().getView(p, null, photos).findViewById(R.id.sel).performClick();
         }
-    }
-
-    private static Button button(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (Button) found.get(0);
     }
 
     private static String text(Activity activity, int id) {

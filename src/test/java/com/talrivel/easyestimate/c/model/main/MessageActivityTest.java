@@ -1,7 +1,6 @@
 package com.talrivel.easyestimate.c.model.main;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.config.ClientInfo;
-import com.talrivel.easyestimate.c.model.personalCenter.MyCarActivityTest;
 import com.ui.uiframework.listview.PullToRefreshListView;
 
 import org.junit.Test;
@@ -37,7 +35,7 @@ public class MessageActivityTest {
 
     @Test
     public void pagesRefreshesAndExpandsMessages() throws Exception {
-        Activity main = MyCarActivityTest.newUser();
+        Activity main = Screens.signIn();
         for (int i = 0; i < 15; i++) {
             submitAssessment(ClientInfo.getInstance().getToken(), "大众 朗逸 " + i);
         }
@@ -68,19 +66,12 @@ public class MessageActivityTest {
         Screens.run(100);
         Thread.sleep(300);
         float y = pull.getHeight() / 4f;
-        touch(pull, MotionEvent.ACTION_DOWN, y);
+        Screens.touch(pull, MotionEvent.ACTION_DOWN, y);
         for (int step = 1; step <= 10; step++) {
-            touch(pull, MotionEvent.ACTION_MOVE, y + step * pull.getHeight() / 15f);
+            Screens.touch(pull, MotionEvent.ACTION_MOVE, y + step * pull.getHeight() / 15f);
         }
-        touch(pull, MotionEvent.ACTION_UP, y + pull.getHeight() * 2 / 3f);
+        Screens.touch(pull, MotionEvent.ACTION_UP, y + pull.getHeight() * 2 / 3f);
         Screens.waitFor(() -> list.getAdapter().getCount() - 1 == 15, 20000);
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Submits an assessment with one photo as the assessment screen does; the stand-in adds a message. */

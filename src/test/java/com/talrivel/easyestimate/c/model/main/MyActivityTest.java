@@ -2,10 +2,8 @@ package com.talrivel.easyestimate.c.model.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -51,12 +49,11 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen; job 15: sharing the app and a task. */
+/** Job 2: the main screen; job 15: sharing the app (the task: ChatTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyActivityTest.CityGeocoder.class)
 public class MyActivityTest {
@@ -154,7 +151,7 @@ public class MyActivityTest {
         mandatory.findViewById(R.id.updateBtn).performClick();
         Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 20000);
         assertEquals(MyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("文件未找到", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -164,24 +161,6 @@ public class MyActivityTest {
             ShadowToast.reset();
             main.findViewById(id).performClick();
             Screens.run(100);
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    @Test
-    public void sharesTheTaskFromTheDialogAfterChat() throws Exception {
-        ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class).setup();
-        Context app = RuntimeEnvironment.getApplication(); // the intent then reaches the running main screen
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
-                .getActivityInfo(new ComponentName(app, MyActivity.class), 0).launchMode);
-        for (int id : new int[]{R.id.wechat2, R.id.wechat_circle2, R.id.QQ2, R.id.qq_space2}) {
-            ShadowToast.reset();
-            controller.newIntent(MyActivity.getStartActivityIntent(false, true));
-            android.app.AlertDialog share = dialog(android.app.AlertDialog.class);
-            assertTrue(share.isShowing());
-            share.findViewById(id).performClick();
-            Screens.run(100);
-            assertFalse(share.isShowing());
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         }
     }

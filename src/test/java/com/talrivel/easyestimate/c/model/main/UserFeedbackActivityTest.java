@@ -1,11 +1,9 @@
 package com.talrivel.easyestimate.c.model.main;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
-import com.talrivel.easyestimate.c.model.personalCenter.MyCarActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +19,17 @@ public class UserFeedbackActivityTest {
 
     @Test
     public void sendsFeedbackButNotEmptyText() {
-        Activity main = MyCarActivityTest.newUser();
+        Activity main = Screens.signIn();
         main.findViewById(R.id.feedback).performClick();
         Activity feedback = Screens.follow(main, 5000);
         ShadowToast.reset();
-        ((EditText) feedback.findViewById(R.id.opinion)).setText("   ");
+        Screens.type(feedback, R.id.opinion, "   ");
         feedback.findViewById(R.id.submit).performClick();
         Screens.run(1000);
         assertFalse(feedback.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
 
-        ((EditText) feedback.findViewById(R.id.opinion)).setText("拍照时希望能有取景提示");
+        Screens.type(feedback, R.id.opinion, "拍照时希望能有取景提示");
         feedback.findViewById(R.id.submit).performClick();
         Screens.waitFor(feedback::isFinishing, 20000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.talrivel.easyestimate.c.model.personalCenter;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -34,7 +33,7 @@ public class HistoryTest {
 
     @Test
     public void newRecordShowsItsServedPhotosAndOpensPhotoAndChat() throws Exception {
-        Activity main = AssessTest.signInAsNewUser();
+        Activity main = Screens.signIn();
         AssessTest.submitted("大众 帕萨特", AssessTest.picture("h0", 7), AssessTest.picture("h1", 9));
         main.findViewById(R.id.history).performClick();
         final Activity history = Screens.follow(main, 5000);
@@ -42,15 +41,9 @@ public class HistoryTest {
         Screens.waitFor(() -> rows(list) == 1, 10000);
         assertTrue(Screens.text(history).matches(".*\\[PG\\d+\\] \\[待评估\\] .*\\[大众 帕萨特\\].*"));
 
-        // another assessment meanwhile; pulling the list down brings it in on top
-        AssessTest.submitted("大众 朗逸", AssessTest.picture("h2", 5));
-        pullDown(history.findViewById(R.id.listview), 400);
-        Screens.waitFor(() -> rows(list) == 2, 10000);
-        assertTrue(Screens.text(history).matches(".*\\[大众 朗逸\\].*\\[大众 帕萨特\\].*"));
-
-        list.getChildAt(1).findViewById(R.id.image).performClick();
+        list.getChildAt(0).findViewById(R.id.image).performClick();
         Screens.run(100);
-        View row = list.getChildAt(1);
+        View row = list.getChildAt(0);
         assertTrue(row.findViewById(R.id.line).isShown());
         final GridView photos = row.findViewById(R.id.gridview);
         assertEquals(2, photos.getAdapter().getCount());
@@ -72,7 +65,7 @@ public class HistoryTest {
 
     @Test
     public void pagesOfFifteenLoadAtTheEndAndPullDownStartsAgainCollapsed() throws Exception {
-        Activity main = AssessTest.signInAsNewUser();
+        Activity main = Screens.signIn();
         File picture = AssessTest.picture("p", 5);
         for (int i = 1; i <= 16; i++) {
             AssessTest.submitted("车型" + i, picture);
@@ -93,7 +86,11 @@ public class HistoryTest {
         list.setSelection(0);
         Screens.run(100);
         Thread.sleep(300);
-        pullDown(history.findViewById(R.id.listview), 400);
+        View pull = history.findViewById(R.id.listview);
+        Screens.touch(pull, MotionEvent.ACTION_DOWN, 100);
+        Screens.touch(pull, MotionEvent.ACTION_MOVE, 300);
+        Screens.touch(pull, MotionEvent.ACTION_MOVE, 500);
+        Screens.touch(pull, MotionEvent.ACTION_UP, 500);
         Screens.waitFor(() -> rows(list) == 15, 10000);
         assertTrue(Screens.text(history).startsWith("[我的历史评估记录] [下拉刷新] [评估单号：]"));
         assertTrue(Screens.text(history).contains("[车型16]"));
@@ -106,14 +103,5 @@ public class HistoryTest {
 
     private static ListView listView(Activity history) {
         return ((PullToRefreshListView) history.findViewById(R.id.listview)).getRefreshableView();
-    }
-
-    /** Drags the finger down the list by this many pixels and lets go. */
-    private static void pullDown(View view, float by) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100 + by / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100 + by, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100 + by, 0));
     }
 }

@@ -3,9 +3,7 @@ package com.talrivel.easyestimate.c.model.personalCenter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +16,8 @@ import com.talrivel.easyestimate.c.model.personalCenter.activity.SearchCarActivi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +30,7 @@ public class MyCarActivityTest {
 
     @Test
     public void addACarFoundBySearchThenExpandAndDeleteIt() throws Exception {
-        Activity main = newUser();
+        Activity main = Screens.signIn();
         main.findViewById(R.id.car).performClick();
         Activity cars = Screens.follow(main, 5000);
         ListView list = cars.findViewById(R.id.listview);
@@ -66,7 +61,7 @@ public class MyCarActivityTest {
 
     @Test
     public void searchHistoryCancelAndFailedDelete() throws Exception {
-        Activity main = newUser();
+        Activity main = Screens.signIn();
         main.findViewById(R.id.car).performClick();
         Activity cars = Screens.follow(main, 5000);
         addCarFoundBy(cars, "帕萨特");
@@ -90,13 +85,6 @@ public class MyCarActivityTest {
         Screens.waitFor(() -> "车辆不存在或已删除".equals(ShadowToast.getTextOfLatestToast()), 20000);
     }
 
-    /** Signs in through WeChat as a user of a new device, so a new user of the stand-in. */
-    public static Activity newUser() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                UUID.randomUUID().toString());
-        return Screens.signIn();
-    }
-
     /** From my cars: add → search the keyword → pick the first model; returns the add screen showing it. */
     private static Activity addCarFoundBy(Activity cars, String keyword) throws InterruptedException {
         cars.findViewById(R.id.add).performClick();
@@ -106,7 +94,7 @@ public class MyCarActivityTest {
         ListView found = search.findViewById(R.id.listview);
         Screens.waitFor(() -> found.getAdapter() != null, 20000);
         Thread.sleep(300); // typing takes longer than the 200 ms between two requests of one interface
-        ((EditText) search.findViewById(R.id.searchText)).setText(keyword);
+        Screens.type(search, R.id.searchText, keyword);
         search.findViewById(R.id.search).performClick();
         Screens.waitFor(() -> search.findViewById(R.id.historyText).getVisibility() == View.GONE, 20000);
         Screens.run(100);

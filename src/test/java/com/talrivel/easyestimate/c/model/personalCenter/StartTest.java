@@ -28,6 +28,8 @@ public class StartTest {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Activity ad = Screens.follow(start, 30000);
         assertTrue(ad instanceof AdviertisementActivity);
+        ad.findViewById(R.id.iv_advertise).performClick(); // the fetched ad's link, not the bundled one
+        assertTrue(shadowOf(ad).getNextStartedActivity().getDataString().matches("http://.*/ad\\.html"));
         Button skip = ad.findViewById(R.id.exit_button);
         assertEquals("跳过 [ 5 ]", skip.getText().toString());
         Screens.run(2100);

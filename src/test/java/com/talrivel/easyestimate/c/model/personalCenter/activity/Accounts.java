@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
@@ -12,15 +11,15 @@ import com.talrivel.easyestimate.c.StubServerListener;
 import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
+import static com.talrivel.easyestimate.c.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account steps shared by the account tests: a new user registered through the register screen, and launch modes. */
+/** Account steps shared by the account tests: a new user registered through the register screen, login, and launch modes. */
 public final class Accounts {
 
     private Accounts() {
@@ -28,18 +27,6 @@ public final class Accounts {
 
     public static String newPhone() {
         return "13" + (100000000 + new Random().nextInt(900000000));
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The intent the activity (or the app, from == null) starts next, waiting for it. */
-    public static Intent next(final Activity from, long timeoutMillis) {
-        Screens.waitFor(() -> (from == null ? shadowOf(RuntimeEnvironment.getApplication())
-                : shadowOf(from)).peekNextStartedActivity() != null, timeoutMillis);
-        return from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
     }
 
     /** Starts the intent as Android would with its manifest launch mode: a single-task main screen gets it as a new intent. */
@@ -53,15 +40,14 @@ public final class Accounts {
         return Screens.open(intent);
     }
 
-    /** Registers the phone with the password through RegisterActivity and the SMS code from the stand-in (or a wrong one). */
-    public static Activity register(final String phone, String password, boolean rightCode) throws Exception {
+    /** Registers the phone with the password through RegisterActivity and the SMS code from the stand-in. */
+    public static Activity register(final String phone, String password) throws Exception {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.userAccount, phone);
         type(register, R.id.userPassword, password);
         register.findViewById(R.id.yanzhengma).performClick();
         Screens.waitFor(() -> StubServerListener.smsCode(phone) != null, 20000);
-        String code = StubServerListener.smsCode(phone);
-        type(register, R.id.ver, rightCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        type(register, R.id.ver, StubServerListener.smsCode(phone));
         register.findViewById(R.id.disclaimer).performClick();
         register.findViewById(R.id.next_Step).performClick();
         return register;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.StubServerListener;
+import com.talrivel.easyestimate.c.app.YiPingGuApp;
 import com.talrivel.easyestimate.c.config.ClientInfo;
 import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
 import com.talrivel.easyestimate.c.utils.RegularUtils;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talrivel.easyestimate.c.model.personalCenter.activity.Accounts.type;
+import static com.talrivel.easyestimate.c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,18 +31,19 @@ public class ForgetPwdActivityTest {
     @Test
     public void forgottenPasswordIsReplaced() throws Exception {
         final String phone = Accounts.newPhone();
-        Accounts.next(Accounts.register(phone, "abc123", true), 20000);
+        Screens.next(Accounts.register(phone, "abc123"), 20000);
         ClientInfo.getInstance().clear();
+        YiPingGuApp.time = 0; // a minute later: a new code can be asked for
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.remember_pwd).performClick();
-        Activity account = Screens.open(Accounts.next(login, 1000));
+        Activity account = Screens.follow(login, 1000);
         type(account, R.id.retrieve_Account, "12345678901");
         account.findViewById(R.id.next_Step).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(account).getNextStartedActivity());
         type(account, R.id.retrieve_Account, phone);
         account.findViewById(R.id.next_Step).performClick();
-        Intent toVer = Accounts.next(account, 1000);
+        Intent toVer = Screens.next(account, 1000);
         final Activity ver = Screens.open(toVer);
         assertTrue(Screens.text(ver).contains("请输入" + phone.substring(0, 3) + "****" + phone.substring(7) + "收到的验证码"));
 
@@ -54,7 +56,7 @@ public class ForgetPwdActivityTest {
         Screens.run(300); // the same request again within 200 ms is dropped
         type(ver, R.id.ver, code);
         ver.findViewById(R.id.next_Step).performClick();
-        Intent toPwd = Accounts.next(ver, 20000);
+        Intent toPwd = Screens.next(ver, 20000);
         final Activity pwd = Screens.open(toPwd);
         type(pwd, R.id.new_userPassword, "new456");
         pwd.findViewById(R.id.finish).performClick();

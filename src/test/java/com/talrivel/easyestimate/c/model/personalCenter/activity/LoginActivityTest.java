@@ -1,6 +1,7 @@
 package com.talrivel.easyestimate.c.model.personalCenter.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talrivel.easyestimate.c.model.personalCenter.activity.Accounts.type;
+import static com.talrivel.easyestimate.c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ public class LoginActivityTest {
     public void loginWithPhoneAndPassword() throws Exception {
         ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
         String phone = Accounts.newPhone();
-        Accounts.next(Accounts.register(phone, "abc123", true), 20000);
+        Screens.next(Accounts.register(phone, "abc123"), 20000);
         ClientInfo.getInstance().clear();
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -54,9 +55,15 @@ public class LoginActivityTest {
         String[] userIds = new String[2];
         for (int i = 0; i < 4; i++) {
             Screens.run(300); // a second login within 200 ms of the last is dropped
-            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            login.findViewById(i % 2 == 0 ? R.id.wechat : R.id.tencent_qq).performClick();
-            Activity signedIn = Accounts.deliver(main, Accounts.next(login, 20000));
+            Intent signIn;
+            if (i == 0) {
+                signIn = Screens.signIn(R.id.wechat); // on a new device; then QQ and both again on the same one
+            } else {
+                Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                login.findViewById(i % 2 == 0 ? R.id.wechat : R.id.tencent_qq).performClick();
+                signIn = Screens.next(login, 20000);
+            }
+            Activity signedIn = Accounts.deliver(main, signIn);
             assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
             String name = ((TextView) signedIn.findViewById(R.id.name)).getText().toString();
             assertTrue(name, name.startsWith((i % 2 == 0 ? "微信" : "QQ") + "用户"));

@@ -11,8 +11,6 @@ import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.config.ClientInfo;
 import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talrivel.easyestimate.c.model.personalCenter.activity.Accounts.type;
+import static com.talrivel.easyestimate.c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,40 +32,37 @@ public class SettingActivityTest {
     @Test
     public void logOutAfterConfirm() throws Exception {
         ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.wechat).performClick();
-        Accounts.deliver(main, Accounts.next(login, 20000)).findViewById(R.id.set).performClick();
-        Activity settings = Screens.open(Accounts.next(main.get(), 1000));
+        Accounts.deliver(main, Screens.signIn(R.id.wechat)).findViewById(R.id.set).performClick();
+        Activity settings = Screens.follow(main.get(), 1000);
         assertEquals(View.GONE, settings.findViewById(R.id.line).getVisibility()); // no password to change
 
         settings.findViewById(R.id.btn_exit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> question = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(question, "确定要退出登录吗？", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(dialog.isShowing() && question.size() == 1);
+        Screens.find(dialog.getWindow().getDecorView(), "确定要退出登录吗？");
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.taskitemcancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("3", ClientInfo.getInstance().getUserType());
         settings.findViewById(R.id.btn_exit).performClick();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.taskitemConfirm).performClick();
-        Activity signedOut = Accounts.deliver(main, Accounts.next(settings, 20000));
+        Activity signedOut = Accounts.deliver(main, Screens.next(settings, 20000));
         assertEquals("未登录", ((TextView) signedOut.findViewById(R.id.name)).getText().toString());
         assertEquals("", ClientInfo.getInstance().getToken());
         assertNull(EMClient.getInstance().getCurrentUser());
         signedOut.findViewById(R.id.set).performClick();
-        assertEquals(LoginActivity.class.getName(), Accounts.next(signedOut, 1000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Screens.next(signedOut, 1000).getComponent().getClassName());
     }
 
     @Test
     public void changePassword() throws Exception {
         ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
         String phone = Accounts.newPhone();
-        Accounts.next(Accounts.register(phone, "abc123", true), 20000);
+        Screens.next(Accounts.register(phone, "abc123"), 20000);
         Accounts.deliver(main, Accounts.login(phone, "abc123")).findViewById(R.id.set).performClick();
-        Activity settings = Screens.open(Accounts.next(main.get(), 1000));
+        Activity settings = Screens.follow(main.get(), 1000);
         settings.findViewById(R.id.modify_pwd).performClick();
-        Activity modify = Screens.open(Accounts.next(settings, 1000));
+        Activity modify = Screens.follow(settings, 1000);
         type(modify, R.id.oldPassword, "xyz789");
         type(modify, R.id.newPassword, "xyz788");
         assertFalse(modify.findViewById(R.id.complete).isEnabled());
