@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,8 +63,10 @@ public class VersionCheckDialog extends android.app.Dialog implements View.OnCli
     @Override
     public void onDownloadSuccess(String url, String nativePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(nativePath)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // a file: URI would be refused from API 24 on: the app's FileProvider (authority: package + ".fileprovider") serves it
+        Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(nativePath));
+        intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
         sendCloseMessage();
     }

@@ -90,10 +90,10 @@ public class MyActivityTest {
         Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 20000);
         Intent installer = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        File apk = new File(installer.getData().getPath());
-        assertEquals(new File("stubs/server/seed/app-latest.apk").length(), apk.length());
+        long apk = main.getContentResolver().openFileDescriptor(installer.getData(), "r").getStatSize();
+        assertEquals(new File("stubs/server/seed/app-latest.apk").length(), apk);
         ProgressBar progress = download.findViewById(R.id.progressBar);
-        assertEquals(apk.length(), progress.getProgress());
+        assertEquals(apk, progress.getProgress());
         assertFalse(download.isShowing());
     }
 
