@@ -93,13 +93,16 @@ public class HandleControlTest {
         failed.request("b", new BaseRequest(), BaseResponse.class, "{\"resultCode\":\"-13\",\"extMessage\":\"查询数据为空\"}");
         other.request("c", new BaseRequest(), BaseResponse.class, "{\"resultCode\":\"-40\",\"extMessage\":\"其他错误\"}");
         token.request("d", new BaseRequest(), BaseResponse.class, "{\"resultCode\":\"-31\",\"extMessage\":\"令牌失效\"}");
-        Screens.waitFor(() -> TokenApp.invalid.size() == 1 && other.fails.size() == 1, 20000);
+        // The four answers come back in no fixed order: wait for every one of them.
+        Screens.waitFor(() -> ok.successes.size() == 1 && failed.fails.size() == 1 && other.fails.size() == 1
+                && TokenApp.invalid.size() == 1, 20000);
         Screens.run(100);
         assertEquals(1, ok.successes.size());
         assertEquals(1, failed.fails.size());
         assertEquals(0, token.fails.size() + token.successes.size());
         assertEquals("{\"resultCode\":\"-31\",\"extMessage\":\"令牌失效\"}", TokenApp.invalid.get(0));
-        assertEquals("其他错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("查询数据为空"));
+        assertTrue(ShadowToast.showedToast("其他错误"));
         assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -38,7 +38,7 @@ public class ChatTest {
     public void chatOfNewAssessmentSendsSharesAndReopensFromNotification() throws Exception {
         Activity main = Screens.signIn();
         MyAssessActivity assess = AssessTest.submitted("大众 朗逸", AssessTest.picture("chat", 9));
-        ShadowDialog.getLatestDialog().findViewById(R.id.connection).performClick();
+        AssessTest.contactDialog().findViewById(R.id.connection).performClick();
         final ChatActivity chat = (ChatActivity) Screens.follow(assess, 5000);
         Screens.waitFor(() -> Screens.text(chat).contains("编号：PG"), 10000);
         String requestNo = Screens.text(chat).replaceAll("(?s).*编号：(PG\\d+).*", "$1");

@@ -107,10 +107,10 @@ public class AssessTest {
         assess.findViewById(R.id.submit).performClick();
         Dialog upload = ShadowDialog.getLatestDialog();
         final ProgressBar progress = upload.findViewById(R.id.progressBar);
-        Screens.waitFor(() -> !upload.isShowing() && ShadowDialog.getLatestDialog() != upload, 30000);
+        Screens.waitFor(() -> !upload.isShowing() && contactDialog() != null, 30000);
         assertTrue(progress.getMax() > 0);
         assertEquals(progress.getMax(), progress.getProgress());
-        Dialog contact = ShadowDialog.getLatestDialog();
+        Dialog contact = contactDialog();
         contact.findViewById(R.id.connection).performClick();
         Activity chat = Screens.follow(assess, 5000);
         assertTrue(chat instanceof ChatActivity);
@@ -152,7 +152,7 @@ public class AssessTest {
 
     /**
      * For the other jobs' tests (signed in): a new assessment of this model with these pictures (files named
-     * as the camera would hand them back), submitted; returns its screen with the contact dialog open.
+     * as the camera would hand them back), submitted; returns its screen with the contact dialog open (contactDialog()).
      */
     public static MyAssessActivity submitted(String model, File... pictures) {
         MyAssessActivity assess = Robolectric.buildActivity(MyAssessActivity.class).setup().get();
@@ -164,10 +164,24 @@ public class AssessTest {
             paths.add(picture.getPath());
         }
         shadowOf(assess).receiveResult(shadowOf(assess).getNextStartedActivity(), 1, new Intent().putStringArrayListExtra("url", paths));
-        final Dialog before = ShadowDialog.getLatestDialog();
+        final Dialog before = contactDialog();
         assess.findViewById(R.id.submit).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.connection) != null, 30000);
+        Screens.waitFor(() -> contactDialog() != null && contactDialog() != before, 30000);
         return assess;
+    }
+
+    /**
+     * The newest dialog shown that holds the contact button, or null. Found by its button, not as the latest dialog:
+     * the main screen's version check may answer while an assessment is saved, and its dialog may come last.
+     */
+    public static Dialog contactDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(R.id.connection) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** A small PNG file of this height (width 11), as a picture on the device. */
