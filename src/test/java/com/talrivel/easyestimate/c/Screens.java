@@ -1,6 +1,7 @@
 package com.talrivel.easyestimate.c;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,13 +18,16 @@ import com.talrivel.easyestimate.c.model.personalCenter.activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +68,20 @@ public final class Screens {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * The newest dialog shown that is the one wanted, or null. Found by what it is, not as the latest dialog: another
+     * request (the main screen's version check) may answer at any time and show its dialog last.
+     */
+    public static Dialog newestDialog(Predicate<Dialog> wanted) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (wanted.test(shown.get(i))) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The intent the activity (or the app, from == null) starts next, waiting for it. */

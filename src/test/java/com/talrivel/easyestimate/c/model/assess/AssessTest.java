@@ -170,18 +170,9 @@ public class AssessTest {
         return assess;
     }
 
-    /**
-     * The newest dialog shown that holds the contact button, or null. Found by its button, not as the latest dialog:
-     * the main screen's version check may answer while an assessment is saved, and its dialog may come last.
-     */
+    /** The newest dialog shown that holds the contact button, or null. */
     public static Dialog contactDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(R.id.connection) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
+        return Screens.newestDialog(dialog -> dialog.findViewById(R.id.connection) != null);
     }
 
     /** A small PNG file of this height (width 11), as a picture on the device. */

@@ -172,13 +172,7 @@ public class MyActivityTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Dialog> T dialog(Class<T> type) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i))) {
-                return (T) shown.get(i);
-            }
-        }
-        return null;
+        return (T) Screens.newestDialog(type::isInstance);
     }
 
     /** A geocoder that names the city, as the platform's does where it has a back-end. */
