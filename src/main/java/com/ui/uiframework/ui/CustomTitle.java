@@ -93,8 +93,8 @@ public class CustomTitle extends ViewGroup {
             addRightImg(right_src);
             if(middle_src !=0)
             addMiddleImg(middle_src);
-            title_arr.recycle();
         }
+        title_arr.recycle();
     }
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
@@ -210,9 +210,10 @@ public class CustomTitle extends ViewGroup {
             }
         }
         // Left and right must run before middle so their accumulated widths bound the middle area.
-        setLayout(leftArr, 0, l,t, r, b);
-        setLayout(rightArr,2, l,t, r, b);
-        setLayout(middletArr,1, l,t, r, b);
+        // Children are placed in this view's own coordinates, so the bounds start at 0, 0.
+        setLayout(leftArr, 0, 0,0, r-l, b-t);
+        setLayout(rightArr,2, 0,0, r-l, b-t);
+        setLayout(middletArr,1, 0,0, r-l, b-t);
     }
 
     private int left_width_count,right_width_count;
@@ -242,8 +243,9 @@ public class CustomTitle extends ViewGroup {
         }
         for(int x=0;x<pos.size();x++){
             View childAt = getChildAt(pos.get(x));
-            // An index from the last scan may no longer exist after views are removed.
-            if(childAt==null)continue;
+            // An index from the last scan may no longer exist after views are removed. GONE
+            // children are not measured and take no room.
+            if(childAt==null||childAt.getVisibility()==View.GONE)continue;
                 LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
                 int measuredWidth1 = childAt.getMeasuredWidth();
                 int measuredHeight1 = childAt.getMeasuredHeight();
@@ -279,10 +281,8 @@ public class CustomTitle extends ViewGroup {
                             }
                             //将大小设置成和比例一样大
                             if (childAt instanceof TextView) {
-                                ViewGroup.LayoutParams lp = childAt.getLayoutParams();
-                                lp.width = measuredWidth1;
-                                lp.height = measuredHeight1;
-                                childAt.setLayoutParams(lp);
+                                childAt.measure(MeasureSpec.makeMeasureSpec(measuredWidth1, MeasureSpec.EXACTLY),
+                                        MeasureSpec.makeMeasureSpec(measuredHeight1, MeasureSpec.EXACTLY));
                             }
                             // Starts after the reserved side width, plus the centering offset.
                             cl = right_width_count + l + a;
@@ -293,7 +293,7 @@ public class CustomTitle extends ViewGroup {
                     case 2://右边对齐
                         // Placed from the right edge inward, and paintx2 moves left for the next
                         // right item.
-                        cl = paintx2 -leftMargin-measuredWidth1-paddingRight;
+                        cl = paintx2 -rightMargin-measuredWidth1-paddingRight;
                         ct = t+(measuredHeight-measuredHeight1)/2;
                         cr = paintx2-rightMargin-paddingRight;
                         cb =  t+measuredHeight1+(measuredHeight-measuredHeight1)/2;

@@ -104,7 +104,7 @@ class MPopupWindow extends PopupWindow {
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                     Log.i(TAG, "22222222222222222222222222222222");
-                    return false;
+                    return true;
                 }
 
                 @Override

@@ -29,8 +29,10 @@ public class Title {
                         String name = xml.getName();
 
 
-                        if (name == RESOURCES) {
+                        if (RESOURCES.equals(name)) {
+                            // Steps onto the first child and handles it in the next pass.
                             xml.next();
+                            continue;
                         } else {
                             int attributeCount = xml.getAttributeCount();
                             // Elements with no attributes are skipped.
@@ -80,6 +82,7 @@ public class Title {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            xml.close();
         }
 
     }

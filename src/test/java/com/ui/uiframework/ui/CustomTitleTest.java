@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrivel.easyestimate.c.Screens;
@@ -94,6 +95,39 @@ public class CustomTitleTest {
                 .addAttribute(android.R.attr.background, "#FF0000")
                 .addAttribute(R.attr.title_background_color, "#00FF00").build());
         assertEquals(0xFFFF0000, ((ColorDrawable) red.getBackground()).getColor());
+    }
+
+    @Test
+    public void itemsStayInsideAnOffsetTitleGoneItemsTakeNoRoomAndMiddleTextGrows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(host);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(new View(host), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        CustomTitle title = new CustomTitle(host);
+        LinearLayout.LayoutParams below = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        below.leftMargin = 30;
+        column.addView(title, below);
+        title.addLeftStr("返回");
+        View wide = new View(host); // so wide that no room is left for the middle
+        wide.setTag("0");
+        title.addView(wide, new CustomTitle.LayoutParams(title.getResources().getDisplayMetrics().widthPixels / 2, 20));
+        TextView middle = title.addMiddleStr("短");
+        host.setContentView(column);
+        Screens.run(100);
+        // placed in the title's own coordinates, whatever its place in the column
+        View back = Screens.find(title, "返回");
+        assertEquals(8, back.getLeft());
+        assertEquals(8, back.getTop());
+
+        wide.setVisibility(View.GONE);
+        Screens.run(100);
+        int side = back.getWidth() + 16;
+        assertEquals(side + (title.getWidth() - 2 * side - 16 - middle.getWidth()) / 2, middle.getLeft());
+        int narrow = middle.getWidth();
+        middle.setText("一个长得多的标题");
+        Screens.run(100);
+        assertTrue(middle.getWidth() > narrow);
     }
 
     @Test

@@ -45,7 +45,8 @@ public class TitleTest {
                 new Class[]{XmlResourceParser.class}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        return method.invoke(parser, args);
+                        // close() belongs to the resource parser alone; a text parser holds nothing to release
+                        return "close".equals(method.getName()) ? null : method.invoke(parser, args);
                     }
                 });
         Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
