@@ -343,7 +343,7 @@ def parse_multipart(body, content_type):
     for part in body.split(b'--' + boundary)[1:]:
         head, _, content = part.partition(b'\r\n\r\n')
         disposition = re.search(r'(?im)^content-disposition:.*?\bname="(.*?)"(?:;\s*filename="(.*)")?\s*$',
-                                head.decode('latin-1'))
+                                head.decode('utf-8', 'replace'))
         if not disposition:
             continue
         name, filename = disposition.groups()

@@ -56,7 +56,7 @@ public class CashierInputFilter implements InputFilter {
         Matcher matcher = mPattern.matcher(source);
         if (destText.contains(".")) {
             if (!matcher.matches()) {
-                return null;
+                return "";// 已有小数点时只能输入数字
             } else {
                 int index = destText.indexOf(".");
                 // Counts the characters between the existing dot and the end of the replaced
@@ -72,7 +72,7 @@ public class CashierInputFilter implements InputFilter {
         } else {// 输入框不包含."."情况下
             // This applies only while the field has no dot yet: a leading "." or "0" is refused in
             // an empty field.
-            if (".".equals(source) || "0".equals(source)) {// 输入的是.或0
+            if (".".equals(sourceText) || "0".equals(sourceText)) {// 输入的是.或0
                 if (TextUtils.isEmpty(destText)) {
                     return "";// 当没有输入时，第一个字符不能为小数点或0
                 }
@@ -88,7 +88,8 @@ public class CashierInputFilter implements InputFilter {
         if (sumText > MAX_VALUE){
             return dest.subSequence(dstart, dend);
         }else{
-            return dest.subSequence(dstart, dend) + sourceText;
+            // The input replaces the selected text, if any.
+            return sourceText;
         }
     }
 

@@ -95,18 +95,18 @@ public class DataUtils {
 
     /**
      * @param day Current Date
-     * @return Last month's date
+     * @return Last month's date; a day past that month's end gives its last day
      */
     public static Date getPreviousMonth(Date day){
-        return day.getMonth()!=1 ? new Date(day.getYear(),day.getMonth()-1,day.getDate()):new Date(day.getYear()-1,12,day.getDate());
+        return day.getMonth()!=1 ? new Date(day.getYear(),day.getMonth()-1,Math.min(day.getDate(),new Date(day.getYear(),day.getMonth(),0).getDate())):new Date(day.getYear()-1,12,day.getDate());
     }
 
     /**
      * @param day Current date
-     * @return Next month's date
+     * @return Next month's date; a day past that month's end gives its last day
      */
     public static Date getNextMonth(Date day){
-        return day.getMonth()!=12 ? new Date(day.getYear(),day.getMonth()+1,day.getDate()):new Date(day.getYear()+1,0,day.getDate());
+        return day.getMonth()!=12 ? new Date(day.getYear(),day.getMonth()+1,Math.min(day.getDate(),new Date(day.getYear(),day.getMonth()+2,0).getDate())):new Date(day.getYear()+1,0,day.getDate());
     }
 
     /**

@@ -30,5 +30,13 @@ public class CashierInputFilterTest {
         assertEquals("10.05", type("10.05"));
         assertEquals("214748364", type("2147483648"));
         assertEquals("2147483647", type("2147483647"));
+        // once there is a dot, only digits follow
+        assertEquals("1.23", type("1.2.3"));
+        assertEquals("1.5", type("1.5a"));
+        // a digit typed over a selection replaces it
+        Editable amount = new SpannableStringBuilder("12.5");
+        amount.setFilters(new InputFilter[]{new CashierInputFilter()});
+        amount.replace(0, 2, "3");
+        assertEquals("3.5", amount.toString());
     }
 }

@@ -25,6 +25,9 @@ public class DataUtilsTest {
         assertEquals(9, DataUtils.getDaysCount(start, 24, tenDays, 0));
         assertEquals("2024-02-29 10:30:00", DataUtils.date24ToStr(DataUtils.getNextMonthEnd(at("2024-01-31 10:30:00"))));
         assertEquals("202312", DataUtils.getPreviousMonths(at("2024-01-15 00:00:00")));
+        // a day past the end of the month stepped to gives that month's last day
+        assertEquals("2024-02-29", DataUtils.formatDate(DataUtils.getNextMonth(at("2024-01-31 00:00:00"))));
+        assertEquals("2024-02-29", DataUtils.formatDate(DataUtils.getPreviousMonth(at("2024-03-31 00:00:00"))));
         assertEquals(366, DataUtils.getDaysCountForYear(at("2024-02-01 00:00:00")));
         assertEquals(365, DataUtils.getDaysFromYear(1900));
         assertEquals(1, DataUtils.getYearsCount(start, at("2025-01-01 00:00:00")));

@@ -1,6 +1,7 @@
 package com.talrivel.easyestimate.c;
 
 import com.dalvitec.data.library.control.DataControl;
+import com.dalvitec.data.library.control.ViewControl;
 import com.dalvitec.data.utils.ImageAndVideoFileTools;
 import com.dalvitec.data.utils.PhoneMessage;
 import com.dalvitec.data.utils.Toast;
@@ -14,13 +15,14 @@ import java.lang.reflect.Field;
  * The app as each test starts it (robolectric.properties). Robolectric runs every test in one process, so the
  * static state an earlier test left behind is dropped first, as a new process would start without it: DataControl,
  * whose thread pool the previous onTerminate shut down, and the singletons holding the previous app's services,
- * folders, last toast, photo observers (never-destroyed activities) and captcha time.
+ * folders, last toast, loading overlay, photo observers (never-destroyed activities) and captcha time.
  */
 public class TestApp extends YiPingGuApp {
 
     @Override
     public void onCreate() {
         drop(DataControl.class, "dataControl");
+        drop(ViewControl.class, "instance");
         drop(PhoneMessage.class, "phoneMessage");
         drop(com.dalvitec.data.utils.LocationUtils.class, "instance");
         drop(LocationUtils.class, "locationManager");

@@ -30,6 +30,7 @@ public class FileUploadDialog extends AlertDialog implements IUpLoadListener {
     private String taskId;
     private List<IFileProtocol> list;
     private String iName;
+    private boolean failed;
 
     public FileUploadDialog(Context context, String iName, String taskId, List<? extends IFileProtocol> list, String titleTxt) {
         super(context);
@@ -91,9 +92,13 @@ public class FileUploadDialog extends AlertDialog implements IUpLoadListener {
 
     }
 
+    /**
+     * Called after the last item ends, failed or not; the success toast is only for a task with no
+     * failed item.
+     */
     @Override
     public void onTaskOver(String taskId) {
-        if (showMessage) {
+        if (showMessage && !failed) {
             Toast.show(getContext().getString(R.string.fileUploadDialogDefaultSuccess));
         }
         if (isShowing()) {
@@ -103,6 +108,7 @@ public class FileUploadDialog extends AlertDialog implements IUpLoadListener {
 
     @Override
     public void onTaskFail(String taskId, String message) {
+        failed = true;
         if (showMessage) {
             if (TextUtils.isEmpty(message)) {
                 Toast.show(getContext().getString(R.string.fileUploadDialogDefaultFail));

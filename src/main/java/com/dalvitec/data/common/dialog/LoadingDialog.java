@@ -29,6 +29,10 @@ public class LoadingDialog extends BaseDialog {
     private View waitingPointFour;
     private int tmp;
     /**
+     * The ticker thread now running; an older one stops at its next check.
+     */
+    private volatile Thread ticker;
+    /**
      * The no-argument Handler binds to the looper of the thread that builds the dialog. That must
      * be the main thread, because changeUI touches views.
      */
@@ -72,10 +76,13 @@ public class LoadingDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        // TYPE_TOAST is used on API 19 to 24 and TYPE_PHONE otherwise. TYPE_PHONE needs the
+        // TYPE_TOAST is used on API 19 to 24, TYPE_APPLICATION_OVERLAY from API 26 (apps may no
+        // longer use TYPE_PHONE there) and TYPE_PHONE otherwise. Both overlay types need the
         // SYSTEM_ALERT_WINDOW permission.
         if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else if (Build.VERSION.SDK_INT > 24) {
                 getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             } else {
                 getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
@@ -112,13 +119,13 @@ public class LoadingDialog extends BaseDialog {
 
     /**
      * Each START message starts a new ticker thread. Showing again before the old thread exits
-     * leaves two threads posting ticks.
+     * ends the old one, so one thread posts ticks.
      */
     private void startShow() {
         final Thread thread = new Thread() {
             @Override
             public void run() {
-                while (isRunning) {
+                while (isRunning && ticker == this) {
                     handler.sendEmptyMessage(CHANGE_WAITING);
                     try {
                         // One full cycle of four dots takes 4 × 300 ms = 1.2 s.
@@ -129,6 +136,7 @@ public class LoadingDialog extends BaseDialog {
                 }
             }
         };
+        ticker = thread;
         thread.start();
     }
 

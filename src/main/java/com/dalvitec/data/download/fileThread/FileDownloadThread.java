@@ -74,8 +74,8 @@ public class FileDownloadThread extends Thread {
                 downFile = new File(BaseDownloadConfig.getInstance().getRootFilePath(), fileName);
             }
 
-            // Leaves an existing file in place (createNewFile then returns false), and the loop
-            // below writes over it from offset 0.
+            // Leaves an existing file in place (createNewFile then returns false); it is cut to the
+            // start offset below and written over from there.
             downFile.createNewFile();
             // The path is saved before any bytes arrive, so the record points to the file even if
             // the transfer fails.
@@ -91,6 +91,7 @@ public class FileDownloadThread extends Thread {
             int offset = 0;
             // "rwd" makes each write reach the storage device before it returns.
             RandomAccessFile threadfile = new RandomAccessFile(downFile, "rwd");
+            threadfile.setLength(findex);
             threadfile.seek(findex);
             model.currentSize=findex;
             FileDownloadControl.getInstance().sendProgressMessage(model);

@@ -231,7 +231,7 @@ public class DataControl implements IDataListener {
         }
         //同一个任务在同一个时间只能进行一次，除非这次任务已经结束
         for (int i=0;i<registeredArray.size();i++) {
-            TaskModel tmpController=registeredArray.get(i);
+            TaskModel tmpController=registeredArray.valueAt(i);
             if(tmpController==null){
                 continue;
             }
@@ -287,9 +287,9 @@ public class DataControl implements IDataListener {
         //只清空完成的请求缓存
         if (registeredArray != null) {
             for(int i=0;i<registeredArray.size();i++){
-                TaskModel model=registeredArray.get(i);
+                TaskModel model=registeredArray.valueAt(i);
                 if(model!=null && model.isFinish()){
-                    registeredArray.put(i,null);
+                    registeredArray.setValueAt(i,null);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class ViewControl extends BroadcastReceiver implements IViewControl {
             return hasLoading;
         }
         for (int i = 0; i < list.size(); i++) {
-            TaskModel temp = list.get(i);
+            TaskModel temp = list.valueAt(i);
             if (null != temp && LoadingStyle.NOTHING != temp.getStyle() && !temp.isFinish()) {
                 hasLoading = true;
                 break;
@@ -67,7 +67,7 @@ public class ViewControl extends BroadcastReceiver implements IViewControl {
             return loadingStyle;
         }
         for (int i = 0; i < list.size(); i++) {
-            TaskModel temp = list.get(i);
+            TaskModel temp = list.valueAt(i);
             if (temp != null) {
                 if (null == temp.getStyle() || LoadingStyle.LOADING == temp.getStyle()) {
                     if (loadingStyle == LoadingStyle.NOTHING) {

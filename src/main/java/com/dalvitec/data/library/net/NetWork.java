@@ -76,6 +76,9 @@ public class NetWork {
             } else {
                 responseData = model.getTestData();
                 model.setBaseResponse(ModelParser.instance().toModel(responseData, model.getResponseClazz()));
+                if (model.getBaseResponse() == null) {
+                    model.setBaseResponse(new BaseResponse(ExceptionRule.ACCESS_FAILED, DataApplication.getContext().getString(R.string.dataJsonException)));
+                }
                 Thread.sleep(2000);
                 DataLog.e("simulated response Data", responseData);
             }

@@ -129,6 +129,7 @@ public class FileUpLoadApacheThread extends Thread{
 				HttpResponse res = httpClient.execute(httppost);
 				
 				String response = EntityUtils.toString(res.getEntity(), "UTF-8");
+				httpClient.getConnectionManager().shutdown();
 				DataLog.e("up_response_64", response);
 				response = Encryption.decryptionData(response);
 				DataLog.e("up_response", response);

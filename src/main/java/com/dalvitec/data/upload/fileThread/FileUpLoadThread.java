@@ -70,11 +70,10 @@ public class FileUpLoadThread extends Thread{
 	            
 	            String data = ModelParser.instance().toJson(
 						new BaseFileInfoModel(model.getFileName(), model.getNativePath(), model.getFileType()));
-	            // writeBytes writes only the low 8 bits of each char, so this header text goes out
-	            // as one byte per character.
-	            ds.writeBytes("Content-Disposition: form-data;" + "name=\""  
+	            // The header text goes out as UTF-8, so names beyond ASCII arrive whole.
+	            ds.write(("Content-Disposition: form-data;" + "name=\""  
 	                    + data + "\";" + "filename=\""+model.getModelData()
-	                    + "\"" + end);  
+	                    + "\"" + end).getBytes("UTF-8"));  
 	            ds.writeBytes(end);  
 	            /* 取得文件的FileInputStream */  
 	            FileInputStream fStream = new FileInputStream(file);  

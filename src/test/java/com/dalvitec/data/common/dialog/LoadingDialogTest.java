@@ -2,6 +2,7 @@ package com.dalvitec.data.common.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalvitec.data.R;
@@ -44,6 +45,8 @@ public class LoadingDialogTest {
         dialog.show();
         Screens.run(50);
         assertEquals("加载中…", ((TextView) dialog.findViewById(R.id.waitingTitle)).getText().toString());
+        // the overlay window type that apps may still use from Android 8 on
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         final Set<Integer> seen = new HashSet<>();
         Screens.waitFor(() -> {
             seen.add(lit(dialog));

@@ -107,8 +107,11 @@ public class HandelFileDownloadControlTest {
     }
 
     @Test
-    public void manyFilesArePlacedByTypeAndFailuresReported() {
+    public void manyFilesArePlacedByTypeAndFailuresReported() throws IOException {
         final Events events = new Events();
+        byte[] seed = Files.readAllBytes(new File("stubs/server/seed/app-latest.apk").toPath());
+        new File(root).mkdirs(); // an earlier, longer download of the same name is replaced whole
+        Files.write(new File(root, "app-latest.apk").toPath(), new byte[seed.length + 1000]);
         List<IFileDownloadProtocol> list = Arrays.asList(file(FILES + "app-latest.apk"), file(FILES + "none.mp3"));
         HandelFileDownloadControl.getInstance().sendFileDownloadRequest(root, list, events);
         Screens.waitFor(() -> events.events.size() == 4, 30000);
@@ -116,7 +119,7 @@ public class HandelFileDownloadControlTest {
         assertTrue(events.events.contains("create " + FILES + "app-latest.apk " + apk.length()));
         assertTrue(events.events.contains("over " + FILES + "app-latest.apk " + apk.getPath()));
         assertTrue(events.events.contains("fail " + FILES + "none.mp3 文件未找到"));
-        assertTrue(apk.length() > 0);
+        assertArrayEquals(seed, Files.readAllBytes(apk.toPath()));
         assertTrue(DownloadDb.getInstance().checkDownloadTask(FILES + "app-latest.apk").isFinish());
         assertFalse(DownloadDb.getInstance().checkDownloadTask(FILES + "none.mp3").isFinish());
     }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.dalvitec.data.R;
 import com.dalvitec.data.base.ui.activity.BaseActivity;
+import com.dalvitec.data.common.dialog.LoadingStyle;
 import com.dalvitec.data.common.info.BaseClientInfo;
 import com.dalvitec.data.library.model.BaseRequest;
 import com.dalvitec.data.library.model.BaseResponse;
@@ -79,6 +80,18 @@ public class HandleControlTest {
         assertEquals("0", answer.getResultCode());
         assertTrue(answer.getDownloadUrl().endsWith(".apk"));
         assertTrue(!loading(caller));
+    }
+
+    @Test
+    public void runningTaskUnderAnyCodeShowsTheOverlayInItsStyle() {
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        TaskModel running = new TaskModel();
+        running.setRegisteredCode(7);
+        running.setStyle(LoadingStyle.ANIMATION);
+        DataControl.getInstance().registeredRequest(running);
+        assertEquals(LoadingStyle.ANIMATION, ViewControl.getInstance().checkCurrentDialogStyle());
+        ViewControl.getInstance().checkBindView(7);
+        assertTrue(loading(caller));
     }
 
     @Test

@@ -155,13 +155,14 @@ public class HandelFileControlTest {
         assertEquals(2, dialog.fails.size());
         assertTrue(ShadowToast.showedToast("上传失败")); // the refusal, which names no reason
         assertTrue(ShadowToast.showedToast("文件未找到"));
+        assertFalse(ShadowToast.showedToast("上传成功"));
         assertTrue(dialog.items.isEmpty());
     }
 
     @Test
     public void httpUrlConnectionThreadUploadsAnItem() throws IOException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<IFileProtocol> list = Collections.singletonList((IFileProtocol) photo("e.jpg", 2000, UUID.randomUUID().toString()));
+        List<IFileProtocol> list = Collections.singletonList((IFileProtocol) photo("车损照片.jpg", 2000, UUID.randomUUID().toString()));
         UpLoadTaskModel task = UpLoadDbControl.getUpLoadTaskModel("http://estimate.example/ypgplatform/mobile/" + URL,
                 UUID.randomUUID().toString(), list);
         final Recorder listener = new Recorder(activity, task.getTaskId(), null);
@@ -172,5 +173,6 @@ public class HandelFileControlTest {
         assertEquals(Collections.singletonList(list.get(0).getFileNativePath()), listener.items);
         assertEquals(2000, get(listener.urls.get(0)).length);
         assertTrue(listener.fails.isEmpty());
+        assertEquals("车损照片.jpg", task.getList().get(0).response.getFileName()); // the part header arrived whole
     }
 }
