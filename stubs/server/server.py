@@ -104,12 +104,12 @@ def add_message(uid, title, content):
 
 
 def page(items, req):
-    """items newest first; pageNum counts from 1."""
+    """items newest first; pageNum counts from 1. An empty page is None: its answer carries no list."""
     try:
         num, size = max(int(req.get('pageNum') or 1), 1), max(int(req.get('pageSize') or 10), 1)
     except ValueError:
         raise Fail('分页参数错误')
-    return items[(num - 1) * size:num * size]
+    return items[(num - 1) * size:num * size] or None
 
 
 def mobile_of(req):
@@ -276,7 +276,8 @@ def originate(req, ctx):
 def history(req, ctx):
     uid = user_of(req)['userId']
     mine = [a for a in reversed(assessments) if a['userId'] == uid]
-    return {'historyList': [dict({k: a[k] for k in ASSESS_FIELDS}, photoList=a['photoList']) for a in page(mine, req)]}
+    found = page(mine, req)
+    return {'historyList': [dict({k: a[k] for k in ASSESS_FIELDS}, photoList=a['photoList']) for a in found]} if found else {}
 
 
 def realtime(req, ctx):
@@ -299,7 +300,8 @@ def estimate_detail(req, ctx):
 
 
 def msg_list(req, ctx):
-    return {'msgList': page(list(reversed(messages.get(user_of(req)['userId'], []))), req)}
+    found = page(list(reversed(messages.get(user_of(req)['userId'], []))), req)
+    return {'msgList': found} if found else {}
 
 
 # ---- others ----

@@ -157,5 +157,7 @@ public class ClientInfo extends BaseClientInfo {
         setUserType("");
         setImPassword("");
         setImUserName("");
+        setUserPassword("");
+        setOpenId("");
     }
 }

@@ -36,6 +36,10 @@ public class LocationUtils {
     private static LocationManager locationManager;
     private Geocoder geocoder; //地址编码
     private Location location;//定位点
+    /**
+     * One listener for this instance: registering it again replaces its earlier request.
+     */
+    private final MyLocationListener listener = new MyLocationListener();
 
     public LocationUtils(Context context){
         this.context=context;
@@ -87,8 +91,8 @@ public class LocationUtils {
         // 进行GPS定位
         List<String> providers = locationManager.getProviders(criteria, true);
         String GPS;
-        // Prefers GPS, then network, else whatever getBestProvider chose. That can be null when no
-        // enabled provider matches the criteria.
+        // Prefers GPS, then network, else whatever getBestProvider chose. That is null when no
+        // enabled provider matches the criteria, and the passive provider is used instead.
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
             // 如果是GPS
             GPS = LocationManager.GPS_PROVIDER;
@@ -96,11 +100,12 @@ public class LocationUtils {
             // 如果是Network
             GPS = LocationManager.NETWORK_PROVIDER;
         } else {
-            GPS = provider;
+            GPS = provider != null ? provider : LocationManager.PASSIVE_PROVIDER;
         }
-        // Every call registers another listener (at least 60000 ms and 100 m between updates). The
-        // listener updates only latitude and longitude, not location.
-        locationManager.requestLocationUpdates(GPS, 60000, 100, new MyLocationListener());
+        // Every call (re)registers this instance's listener (at least 60000 ms and 100 m between
+        // updates) until removeUpdates. The listener updates only latitude and longitude, not
+        // location.
+        locationManager.requestLocationUpdates(GPS, 60000, 100, listener);
         // Reads only a cached fix. If the chosen provider has none, it tries network, then
         // passive.
         location = locationManager.getLastKnownLocation(GPS);
@@ -212,9 +217,9 @@ public class LocationUtils {
             // 如果是Network
             GPS = LocationManager.NETWORK_PROVIDER;
         } else {
-            GPS = provider;
+            GPS = provider != null ? provider : LocationManager.PASSIVE_PROVIDER;
         }
-        locationManager.requestLocationUpdates(GPS, 60000, 100, new MyLocationListener());
+        locationManager.requestLocationUpdates(GPS, 60000, 100, listener);
         location = locationManager.getLastKnownLocation(GPS);
         if (location != null) {  //当前GPS位置
             //维度
@@ -278,6 +283,15 @@ public class LocationUtils {
             addressInfo.put("gps",GPSstr);
         }
         return addressInfo;
+    }
+
+    /**
+     * 停止位置更新：取消本实例的监听
+     */
+    public void removeUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(listener);
+        }
     }
 
     /**

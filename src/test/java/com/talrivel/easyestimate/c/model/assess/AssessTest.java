@@ -25,6 +25,8 @@ import com.talrivel.easyestimate.c.model.assess.activity.ImageViewActivity;
 import com.talrivel.easyestimate.c.model.assess.activity.MyAssessActivity;
 import com.talrivel.easyestimate.c.model.assess.activity.PhotoAlbumActivity;
 import com.talrivel.easyestimate.c.model.assess.activity.PhotoListActivity;
+import com.talrivel.easyestimate.c.model.assess.observable.Flag;
+import com.talrivel.easyestimate.c.model.assess.observable.RegisterUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +65,10 @@ public class AssessTest {
     public void newAssessmentWithCameraAndAlbumPhotosIsSavedAndOpensItsChat() throws Exception {
         Media.add("Screenshots", 1);
         Media.add("Camera", 3);
+        // an album screen that was closed hears of no later selection
+        ActivityController<PhotoAlbumActivity> closed = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().destroy();
+        RegisterUtils.getInstance().notifyChanged(Flag.NO, new ArrayList<String>());
+        assertFalse(closed.get().isFinishing());
         Activity main = Screens.signIn();
         main.findViewById(R.id.yipinggu).performClick();
         MyAssessActivity assess = (MyAssessActivity) Screens.follow(main, 5000);

@@ -74,6 +74,23 @@ public class MessageActivityTest {
         Screens.waitFor(() -> list.getAdapter().getCount() - 1 == 15, 20000);
     }
 
+    @Test
+    public void fullPageKeepsItsMessagesWhenTheNextPageIsEmpty() throws Exception {
+        Activity main = Screens.signIn();
+        for (int i = 0; i < 14; i++) { // with the welcome message: one full page of 15
+            submitAssessment(ClientInfo.getInstance().getToken(), "大众 朗逸 " + i);
+        }
+        main.findViewById(R.id.message).performClick();
+        Activity messages = Screens.follow(main, 5000);
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - 1 == 15, 20000);
+        Screens.run(300); // a person reads before scrolling on: more than 200 ms between two requests of one kind
+        list.setSelection(14); // the last row: the next page, which the stand-in answers without a list
+        Screens.run(100);
+        Screens.waitFor(() -> !Screens.text(messages).contains("正在加载") || list.getAdapter().getCount() - 1 != 15, 20000);
+        assertEquals(15, list.getAdapter().getCount() - 1);
+    }
+
     /** Submits an assessment with one photo as the assessment screen does; the stand-in adds a message. */
     static void submitAssessment(String token, String model) throws Exception {
         String requestId = UUID.randomUUID().toString();

@@ -98,6 +98,24 @@ public class MyActivityTest {
     }
 
     @Test
+    public void settingsLeftWithLocationOffThenOneLocationListenerUntilTheScreenCloses() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class).setup();
+        MyActivity main = controller.get();
+        dialog(android.app.AlertDialog.class).findViewById(R.id.setting).performClick();
+        int before = shadowOf(locations).getLocationUpdateListeners().size();
+        shadowOf(main).callOnActivityResult(111, Activity.RESULT_OK, null); // back with location still off
+        assertEquals("易评估", ((TextView) main.findViewById(R.id.titleStr)).getText().toString());
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(main).callOnActivityResult(111, Activity.RESULT_OK, null);
+        shadowOf(main).callOnActivityResult(111, Activity.RESULT_OK, null);
+        assertEquals(before + 1, shadowOf(locations).getLocationUpdateListeners().size());
+        controller.destroy();
+        assertEquals(before, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void drawerEntriesOpenTheirScreensOrLogin() {
         Activity main = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertEquals("未登录", ((TextView) main.findViewById(R.id.name)).getText().toString());

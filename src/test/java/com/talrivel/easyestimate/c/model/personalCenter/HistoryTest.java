@@ -97,6 +97,24 @@ public class HistoryTest {
         assertFalse(list.getChildAt(0).findViewById(R.id.line).isShown());
     }
 
+    @Test
+    public void fullPageKeepsItsRecordsWhenTheNextPageIsEmpty() throws Exception {
+        Activity main = Screens.signIn();
+        File picture = AssessTest.picture("q", 5);
+        for (int i = 1; i <= 15; i++) {
+            AssessTest.submitted("车型" + i, picture);
+        }
+        main.findViewById(R.id.history).performClick();
+        final Activity history = Screens.follow(main, 5000);
+        final ListView list = listView(history);
+        Screens.waitFor(() -> rows(list) == 15, 10000);
+        Screens.run(300);
+        list.setSelection(14); // the last row: the next page, which the stand-in answers without a list
+        Screens.run(100);
+        Screens.waitFor(() -> !Screens.text(history).contains("正在加载") || rows(list) != 15, 20000);
+        assertEquals(15, rows(list));
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }

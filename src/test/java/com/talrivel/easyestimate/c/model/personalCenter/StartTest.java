@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.google.gson.Gson;
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.Screens;
 import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
 import com.talrivel.easyestimate.c.model.personalCenter.activity.AdviertisementActivity;
 import com.talrivel.easyestimate.c.model.personalCenter.activity.StartActivity;
+import com.talrivel.easyestimate.c.model.personalCenter.response.AdvertisementResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +53,13 @@ public class StartTest {
         ad.findViewById(R.id.exit_button).performClick();
         assertTrue(ad.isFinishing());
         assertEquals(MyActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+
+        // a served ad with no click link: tapping it opens nothing
+        AdvertisementResponse imageOnly = new Gson().fromJson("{\"resultCode\":\"0\",\"advertisementLst\":"
+                + "[{\"advertType\":\"1\",\"advertPath\":\"http://ads.example:3080/files/ad.png\"}]}", AdvertisementResponse.class);
+        Activity served = Robolectric.buildActivity(AdviertisementActivity.class,
+                new Intent().putExtra("advertisement", imageOnly)).setup().get();
+        served.findViewById(R.id.iv_advertise).performClick();
+        assertNull(shadowOf(served).getNextStartedActivity());
     }
 }

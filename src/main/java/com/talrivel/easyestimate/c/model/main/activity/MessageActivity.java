@@ -103,8 +103,13 @@ public class MessageActivity extends BaseActivity implements OnTitleClickListene
         if (baseResponse instanceof MessageResponse) {
             List<Message> msgList = ((MessageResponse) baseResponse).getMsgList();
             if (msgList == null) {
-                list.clear();
+                // No list: a first page is empty, a later page adds nothing; no page follows.
+                if (page == 1) {
+                    list.clear();
+                }
+                listview.onRefreshComplete();
                 setAdapter();
+                listview.setFooterShown(false);
             } else {
                 if (page == 1) {
                     if (adapter != null) {

@@ -118,6 +118,10 @@ public class AdviertisementActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_advertise:
+			// An ad without a click link opens nothing.
+			if (click_url == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(click_url);

@@ -96,6 +96,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					}else{
 						fs.setEnabled(false);
 					}
+				}else{
+					fs.setEnabled(false);
 				}
 			}
 		});

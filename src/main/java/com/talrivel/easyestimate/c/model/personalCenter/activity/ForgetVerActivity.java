@@ -221,6 +221,14 @@ public class ForgetVerActivity extends BaseActivity implements View.OnClickListe
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void cancleTimer() {
         yzm.setText("重新获取");
         yzm.setClickable(true);

@@ -104,8 +104,13 @@ public class MyHistoryAssessActivity extends BaseActivity implements OnTitleClic
             HistoryResponse historyResponse = (HistoryResponse) baseResponse;
             List<Assess> assesses = historyResponse.getHistoryList();
             if(assesses == null){
-                list.clear();
+                // No list: a first page is empty, a later page adds nothing; no page follows.
+                if(page == 1){
+                    list.clear();
+                }
+                listView.onRefreshComplete();
                 setAdapter();
+                listView.setFooterShown(false);
             }else{
                 if(page == 1){
                     if(myHistoryAdapter != null ){

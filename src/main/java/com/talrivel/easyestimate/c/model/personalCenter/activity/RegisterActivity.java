@@ -279,6 +279,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /*注册时验证码是否正确请求*/
     private void register() {
+        phone = userAccount.getText().toString().trim();
         RegisterRequestModel registerRequestModel = new RegisterRequestModel();
         registerRequestModel.setMobile(phone);
         registerRequestModel.setVcode(verificationCode);
@@ -299,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         savemessageRequestModel.setPassword(Md5.md5Encryption(userPassword.getText().toString()));
         savemessageRequestModel.setUserName(phone);
         savemessageRequestModel.setMobile(phone);
-        String urlPath = "http://app.example/platform/" + saveInfo_url;
+        String urlPath = "https://app.example/platform/" + saveInfo_url;
         request(urlPath, savemessageRequestModel, BaseResponse.class);
     }
 
@@ -340,6 +341,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ClientInfo.getInstance().setImPassword(model.getImPassword());
             Intent intent = MyActivity.getStartActivityIntent(true, false);
             startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

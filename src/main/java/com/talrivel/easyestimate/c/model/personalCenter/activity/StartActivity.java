@@ -16,6 +16,7 @@ public class StartActivity extends BaseActivity {
      */
     private static final long SPLASH_DELAY_MILLIS = 2000;
     private static final String URL_ADVERTISEMENT = "http://ads.example:3080/platform/mobile/demo/advertisement"; // 广告获取
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class StartActivity extends BaseActivity {
     }
 
     public void showlawout() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 request(URL_ADVERTISEMENT, new BaseRequest(), AdvertisementResponse.class);
@@ -52,6 +53,12 @@ public class StartActivity extends BaseActivity {
         intent.putExtra("advertisement", advertisementResponse);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

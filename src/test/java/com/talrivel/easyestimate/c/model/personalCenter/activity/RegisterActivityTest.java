@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static com.talrivel.easyestimate.c.Screens.type;
@@ -33,6 +35,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registerWithSmsCodeAndAgreement() throws Exception {
+        int logged = (int) StubServerListener.LOG.length();
         ActivityController<MyActivity> main = Robolectric.buildActivity(MyActivity.class).setup();
         final String phone = Accounts.newPhone();
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -54,12 +57,34 @@ public class RegisterActivityTest {
         assertEquals(LoginActivity.class.getName(), Screens.next(back, 1000).getComponent().getClassName());
         assertFalse(ClientInfo.getInstance().getToken().isEmpty());
         assertFalse(ClientInfo.getInstance().getImUserName().isEmpty()); // the chat account
+        // the password went out over HTTPS only
+        byte[] log = Files.readAllBytes(StubServerListener.LOG.toPath());
+        String served = new String(log, logged, log.length - logged, StandardCharsets.UTF_8);
+        assertTrue(served.contains("\n443 \"POST /platform/mobile/user/saveUserInfo"));
+        assertFalse(served.contains("\n80 \"POST /platform/mobile/user/saveUserInfo"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", codeButton.getText().toString());
         assertTrue(codeButton.isClickable());
         // the new account logs in with its password
         assertEquals(MyActivity.class.getName(), Accounts.login(phone, "abc123").getComponent().getClassName());
+    }
+
+    @Test
+    public void registerOnAScreenOpenedWhileTheCountdownRuns() throws Exception {
+        final String phone = Accounts.newPhone();
+        Activity asked = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(asked, R.id.userAccount, phone);
+        asked.findViewById(R.id.yanzhengma).performClick();
+        Screens.waitFor(() -> StubServerListener.smsCode(phone) != null, 20000);
+        // a new register screen: the countdown goes on and no code is asked for here
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.userAccount, phone);
+        type(register, R.id.userPassword, "abc123");
+        type(register, R.id.ver, StubServerListener.smsCode(phone));
+        register.findViewById(R.id.disclaimer).performClick();
+        register.findViewById(R.id.next_Step).performClick();
+        assertEquals(MyActivity.class.getName(), Screens.next(register, 20000).getComponent().getClassName());
     }
 
     @Test

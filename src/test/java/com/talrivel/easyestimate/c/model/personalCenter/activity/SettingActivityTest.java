@@ -43,12 +43,16 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.taskitemcancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("3", ClientInfo.getInstance().getUserType());
+        ClientInfo.getInstance().setUserPassword("abc123"); // sign-in details kept on the device
+        ClientInfo.getInstance().setOpenId("wx-open-id");
         settings.findViewById(R.id.btn_exit).performClick();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.taskitemConfirm).performClick();
         Activity signedOut = Accounts.deliver(main, Screens.next(settings, 20000));
         assertEquals("未登录", ((TextView) signedOut.findViewById(R.id.name)).getText().toString());
         assertEquals("", ClientInfo.getInstance().getToken());
+        assertEquals("", ClientInfo.getInstance().getUserPassword());
+        assertEquals("", ClientInfo.getInstance().getOpenId());
         assertNull(EMClient.getInstance().getCurrentUser());
         signedOut.findViewById(R.id.set).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(signedOut, 1000).getComponent().getClassName());
