@@ -447,10 +447,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         unregisterReceiver(mMessageReceiver);
         unregisterReceiver(receiver);
         mHandler.removeCallbacksAndMessages(null);
-        if (locationUtils != null) locationUtils.removeUpdates();
-        if (myDialog != null) myDialog.dismiss();
-        if (closeDialog != null) closeDialog.dismiss();
-        if (versionCheckDialog != null) versionCheckDialog.dismiss();
+        if (locationUtils != null)
+            locationUtils.removeUpdates();
+        if (myDialog != null)
+            myDialog.dismiss();
+        if (closeDialog != null)
+            closeDialog.dismiss();
+        if (versionCheckDialog != null)
+            versionCheckDialog.dismiss();
     }
 
     public void registerMessageReceiver() {
