@@ -70,17 +70,15 @@ public class NetWork {
                     DataLog.e("decrypt response data:", responseData);
                 }
                 model.setBaseResponse(ModelParser.instance().toModel(responseData, model.getResponseClazz()));
-                if (model.getBaseResponse() == null) {
-                    model.setBaseResponse(new BaseResponse(ExceptionRule.ACCESS_FAILED, DataApplication.getContext().getString(R.string.dataJsonException)));
-                }
             } else {
                 responseData = model.getTestData();
                 model.setBaseResponse(ModelParser.instance().toModel(responseData, model.getResponseClazz()));
-                if (model.getBaseResponse() == null) {
-                    model.setBaseResponse(new BaseResponse(ExceptionRule.ACCESS_FAILED, DataApplication.getContext().getString(R.string.dataJsonException)));
-                }
                 Thread.sleep(2000);
                 DataLog.e("simulated response Data", responseData);
+            }
+            // A network or test answer that parses to nothing is a JSON failure.
+            if (model.getBaseResponse() == null) {
+                model.setBaseResponse(new BaseResponse(ExceptionRule.ACCESS_FAILED, DataApplication.getContext().getString(R.string.dataJsonException)));
             }
             model.setExceptionResponseData(responseData);
             if (TextUtils.isEmpty(model.getBaseResponse().getResultCode())) {
