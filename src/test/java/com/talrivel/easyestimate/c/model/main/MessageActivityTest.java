@@ -35,15 +35,9 @@ public class MessageActivityTest {
 
     @Test
     public void pagesRefreshesAndExpandsMessages() throws Exception {
-        Activity main = Screens.signIn();
-        for (int i = 0; i < 15; i++) {
-            submitAssessment(ClientInfo.getInstance().getToken(), "大众 朗逸 " + i);
-        }
-        main.findViewById(R.id.message).performClick();
-        Activity messages = Screens.follow(main, 5000);
+        Activity messages = messagesOf(15);
         PullToRefreshListView pull = messages.findViewById(R.id.listview);
         ListView list = pull.getRefreshableView();
-        Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000);
         assertEquals(15, list.getAdapter().getCount() - 1); // the footer is the last row
         View first = list.getChildAt(0);
         assertEquals("评估已提交", ((TextView) first.findViewById(R.id.title)).getText().toString());
@@ -76,19 +70,27 @@ public class MessageActivityTest {
 
     @Test
     public void fullPageKeepsItsMessagesWhenTheNextPageIsEmpty() throws Exception {
-        Activity main = Screens.signIn();
-        for (int i = 0; i < 14; i++) { // with the welcome message: one full page of 15
-            submitAssessment(ClientInfo.getInstance().getToken(), "大众 朗逸 " + i);
-        }
-        main.findViewById(R.id.message).performClick();
-        Activity messages = Screens.follow(main, 5000);
+        Activity messages = messagesOf(14); // with the welcome message: one full page of 15
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - 1 == 15, 20000);
+        assertEquals(15, list.getAdapter().getCount() - 1);
         Screens.run(300); // a person reads before scrolling on: more than 200 ms between two requests of one kind
         list.setSelection(14); // the last row: the next page, which the stand-in answers without a list
         Screens.run(100);
         Screens.waitFor(() -> !Screens.text(messages).contains("正在加载") || list.getAdapter().getCount() - 1 != 15, 20000);
         assertEquals(15, list.getAdapter().getCount() - 1);
+    }
+
+    /** A new user with this many assessments opens the messages and sees their first page. */
+    private static Activity messagesOf(int assessments) throws Exception {
+        Activity main = Screens.signIn();
+        for (int i = 0; i < assessments; i++) {
+            submitAssessment(ClientInfo.getInstance().getToken(), "大众 朗逸 " + i);
+        }
+        main.findViewById(R.id.message).performClick();
+        Activity messages = Screens.follow(main, 5000);
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
+        Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000);
+        return messages;
     }
 
     /** Submits an assessment with one photo as the assessment screen does; the stand-in adds a message. */

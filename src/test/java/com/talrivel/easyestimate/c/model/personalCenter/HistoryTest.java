@@ -65,15 +65,8 @@ public class HistoryTest {
 
     @Test
     public void pagesOfFifteenLoadAtTheEndAndPullDownStartsAgainCollapsed() throws Exception {
-        Activity main = Screens.signIn();
-        File picture = AssessTest.picture("p", 5);
-        for (int i = 1; i <= 16; i++) {
-            AssessTest.submitted("车型" + i, picture);
-        }
-        main.findViewById(R.id.history).performClick();
-        final Activity history = Screens.follow(main, 5000);
+        final Activity history = historyOf(16);
         final ListView list = listView(history);
-        Screens.waitFor(() -> rows(list) == 15, 10000);
         list.getChildAt(0).findViewById(R.id.image).performClick();
         Thread.sleep(300); // a user reads before scrolling on: more than the app's 200 ms between two requests of one kind
         list.setSelection(15);
@@ -99,20 +92,26 @@ public class HistoryTest {
 
     @Test
     public void fullPageKeepsItsRecordsWhenTheNextPageIsEmpty() throws Exception {
-        Activity main = Screens.signIn();
-        File picture = AssessTest.picture("q", 5);
-        for (int i = 1; i <= 15; i++) {
-            AssessTest.submitted("车型" + i, picture);
-        }
-        main.findViewById(R.id.history).performClick();
-        final Activity history = Screens.follow(main, 5000);
+        final Activity history = historyOf(15);
         final ListView list = listView(history);
-        Screens.waitFor(() -> rows(list) == 15, 10000);
         Screens.run(300);
         list.setSelection(14); // the last row: the next page, which the stand-in answers without a list
         Screens.run(100);
         Screens.waitFor(() -> !Screens.text(history).contains("正在加载") || rows(list) != 15, 20000);
         assertEquals(15, rows(list));
+    }
+
+    /** A new user with this many assessments opens the history and sees its first page of 15. */
+    private static Activity historyOf(int assessments) throws Exception {
+        Activity main = Screens.signIn();
+        File picture = AssessTest.picture("p", 5);
+        for (int i = 1; i <= assessments; i++) {
+            AssessTest.submitted("车型" + i, picture);
+        }
+        main.findViewById(R.id.history).performClick();
+        Activity history = Screens.follow(main, 5000);
+        Screens.waitFor(() -> rows(listView(history)) == 15, 10000);
+        return history;
     }
 
     private static int rows(ListView list) {
