@@ -426,7 +426,7 @@ public class CustomTitle extends ViewGroup {
     public View addView(View view,ViewType tag,final int pos){
         if(view instanceof TextView){
             ((TextView) view).setGravity(Gravity.CENTER);
-            ((TextView) view).setPadding(1,1,1,1);
+            view.setPadding(1,1,1,1);
             // Height is title_height minus the top and bottom margins, so 144 - 2*12 = 120. Text
             // size is set in px because getDimension already returns pixels.
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, title_height-childTopMargin-childBottomMargin);
@@ -435,11 +435,11 @@ public class CustomTitle extends ViewGroup {
             params.topMargin=childTopMargin;
             params.rightMargin=childRightMargin;
             params.bottomMargin=childBottomMargin;
-            ((TextView) view).setLayoutParams(params);
+            view.setLayoutParams(params);
             ((TextView) view).setTextColor(child_text_color);
             ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX,child_text_size);
-            ((TextView) view).setBackgroundColor(0);
-            ((TextView) view).setTag(tag.getV());
+            view.setBackgroundColor(0);
+            view.setTag(tag.getV());
             ((TextView) view).setSingleLine(true);
             ((TextView) view).setEllipsize(TextUtils.TruncateAt.END);
             if(pos==-1) {
@@ -462,12 +462,12 @@ public class CustomTitle extends ViewGroup {
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, title_height-childTopMargin-childBottomMargin);
             params.gravity=Gravity.CENTER;
             params.leftMargin=childLeftMargin;
-            ((ImageView) view).setPadding(DensityUtil.dip2px(context,5),DensityUtil.dip2px(context,5),DensityUtil.dip2px(context,5),DensityUtil.dip2px(context,5));
+            view.setPadding(DensityUtil.dip2px(context,5),DensityUtil.dip2px(context,5),DensityUtil.dip2px(context,5),DensityUtil.dip2px(context,5));
             params.topMargin=childTopMargin;
             params.rightMargin=childRightMargin;
             params.bottomMargin=childBottomMargin;
-            ((ImageView) view).setTag(tag.getV());
-            ((ImageView) view).setLayoutParams(params);
+            view.setTag(tag.getV());
+            view.setLayoutParams(params);
             if(pos==-1) {
                 addView(view);
             }else{
