@@ -2,6 +2,7 @@ package com.ui.uiframework.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
@@ -438,7 +439,7 @@ public class CustomTitle extends ViewGroup {
             view.setLayoutParams(params);
             ((TextView) view).setTextColor(child_text_color);
             ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX,child_text_size);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setTag(tag.getV());
             ((TextView) view).setSingleLine(true);
             ((TextView) view).setEllipsize(TextUtils.TruncateAt.END);
