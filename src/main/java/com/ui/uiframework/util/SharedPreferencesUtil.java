@@ -27,8 +27,7 @@ public class SharedPreferencesUtil {
     public static String getValue(Context context, KeyType key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         // Returns null when the key is absent.
-        String value = sharedPreferences.getString(key.getKey(), null);
-        return value;
+        return sharedPreferences.getString(key.getKey(), null);
     }
 
     public static void setValue(Context context, KeyType key, int value) {
@@ -45,7 +44,6 @@ public class SharedPreferencesUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         // A stored 0 looks the same as a missing key. A key saved as a String throws
         // ClassCastException here.
-        int value = sharedPreferences.getInt(key.getKey(), 0);
-        return value;
+        return sharedPreferences.getInt(key.getKey(), 0);
     }
 }
