@@ -45,10 +45,10 @@ public class Title {
                                 if (attributeName.trim().equals(CHILD_MARGIN)) {
                                     // nextText() needs text-only content and leaves the parser on
                                     // the END_TAG. The loop's next() then steps past it.
-                                    String padding = xml.nextText();
+                                    String margin = xml.nextText();
                                     // Values are stored as Strings, even sizes and heights. Read
                                     // them with getValue, not getIntValue.
-                                    SharedPreferencesUtil.setValue(context, KeyType.CHILD_MARGIN, padding);
+                                    SharedPreferencesUtil.setValue(context, KeyType.CHILD_MARGIN, margin);
 
                                 } else if (attributeName.trim().equals(CHILD_TEXT_COLOR)) {
                                     String color = xml.nextText();
