@@ -60,7 +60,7 @@ public class LocationUtils {
         // Opens location settings with request code 111; the result comes back through the
         // activity's onActivityResult.
         Intent gpsIntent = new Intent();
-        gpsIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        gpsIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         gpsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivityForResult(gpsIntent, 111);
@@ -186,8 +186,8 @@ public class LocationUtils {
         // Built from the exact binary value of the double, so a 5 in the eighth decimal place may
         // not round up as the decimal text suggests.
         BigDecimal a = new BigDecimal(number);
-        // Rounding mode 4 is ROUND_HALF_UP, e.g. 116.39712846 becomes 116.3971285.
-        BigDecimal b = a.setScale(7, 4);
+        // For example 116.39712846 becomes 116.3971285.
+        BigDecimal b = a.setScale(7, BigDecimal.ROUND_HALF_UP);
         return b.doubleValue();
     }
 
