@@ -123,7 +123,7 @@ public class AdviertisementActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(click_url);
 			intent.setData(content_url);
 			startActivity(intent);
