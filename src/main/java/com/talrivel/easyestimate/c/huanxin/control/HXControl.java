@@ -38,9 +38,9 @@ public class HXControl extends BroadcastReceiver implements EMConnectionListener
     }
 
     @Override
-    public void onDisconnected(int i) {
+    public void onDisconnected(int errorCode) {
         // Only code 206 triggers the logout broadcast; all other disconnect codes are ignored.
-        switch (i) {
+        switch (errorCode) {
             // the account was logged in on another device
             case 206:
                 DataApplication.getInstance().sendBroadcast(new Intent(DataApplication.getInstance().getPackageName() + ACTION_HX_DISCONNECTED));
