@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.dalvitec.data.common.app.DataApplication;
 import com.talrivel.easyestimate.c.config.ClientInfo;
 import com.talrivel.easyestimate.c.model.main.activity.MyActivity;
@@ -42,7 +43,7 @@ public class HXControl extends BroadcastReceiver implements EMConnectionListener
         // Only code 206 triggers the logout broadcast; all other disconnect codes are ignored.
         switch (errorCode) {
             // the account was logged in on another device
-            case 206:
+            case EMError.USER_LOGIN_ANOTHER_DEVICE:
                 DataApplication.getInstance().sendBroadcast(new Intent(DataApplication.getInstance().getPackageName() + ACTION_HX_DISCONNECTED));
                 break;
         }

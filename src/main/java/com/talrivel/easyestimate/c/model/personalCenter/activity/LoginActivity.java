@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.dalvitec.data.base.ui.activity.BaseActivity;
 import com.dalvitec.data.library.model.BaseRequest;
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity implements OnTitleClickListener,
 
                 @Override
                 public void onError(int code, String message) {
-                    if (code==200){
+                    if (code==EMError.USER_ALREADY_LOGIN){
                         if (userTye!=null&&userTye.equals("1")){
                             ClientInfo.getInstance().setUserAccount(loginModel.getMobile());
                             ClientInfo.getInstance().setTel(loginModel.getMobile());
