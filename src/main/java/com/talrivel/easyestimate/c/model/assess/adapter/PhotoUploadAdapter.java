@@ -41,7 +41,7 @@ public class PhotoUploadAdapter extends BaseAdapter<UploadInfo> {
 		View view =null;
 		//type==0表示最后一项添加的button
 		//type==1 表示正常的photo item
-		if(type==0)
+		if(type==ADD)
 			view = LayoutInflater.from(context).inflate(
 				R.layout.activity_photo_upload_list_add_item, parent, false);
 		else
