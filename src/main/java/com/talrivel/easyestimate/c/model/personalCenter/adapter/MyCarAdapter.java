@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.bean.VehicalInfo;
+import com.talrivel.easyestimate.c.model.personalCenter.activity.MyCarActivity;
 import com.talrivel.easyestimate.c.model.personalCenter.listener.OnClickListener;
 import com.ui.uiframework.adapter.BaseAdapter;
 
@@ -97,7 +98,7 @@ public class MyCarAdapter extends BaseAdapter<VehicalInfo> {
                     if (listener != null) {
                         String id = vehicalInfo.getCarInfoId();
                         // Type 0 marks a delete, sent with the row position and the car's id.
-                        listener.onClick(position, id, 0);
+                        listener.onClick(position, id, MyCarActivity.DELETA_TAG);
                     }
                 }
             });

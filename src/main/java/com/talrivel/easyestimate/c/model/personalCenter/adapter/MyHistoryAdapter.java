@@ -14,6 +14,7 @@ import com.talrivel.easyestimate.c.R;
 import com.talrivel.easyestimate.c.bean.Assess;
 import com.talrivel.easyestimate.c.bean.PhotoInfo;
 import com.talrivel.easyestimate.c.model.assess.ui.MyGridview;
+import com.talrivel.easyestimate.c.model.personalCenter.activity.MyHistoryAssessActivity;
 import com.talrivel.easyestimate.c.model.personalCenter.listener.OnClickListener;
 import com.ui.uiframework.adapter.BaseAdapter;
 
@@ -73,7 +74,7 @@ public class MyHistoryAdapter extends BaseAdapter<Assess> {
             public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
                 // Sends the outer row position, with the tapped photo's index as a string as the
                 // id, and type 1.
-                listener.onClick(position,String.valueOf(position1),1);
+                listener.onClick(position,String.valueOf(position1),MyHistoryAssessActivity.IMAGE_TAG);
             }
         });
         // 设置评估状态
@@ -124,7 +125,7 @@ public class MyHistoryAdapter extends BaseAdapter<Assess> {
                 if (!s.equals("2") && listener != null) {
                     // Type 0 with an empty id; the receiver identifies the assessment by the row
                     // position alone.
-                    listener.onClick(position, "", 0);
+                    listener.onClick(position, "", MyHistoryAssessActivity.AIRLINES_TAG);
                 }
             }
         });
