@@ -61,7 +61,7 @@ public class PhotoUploadAdapter extends BaseAdapter<UploadInfo> {
 		
 		if(itemViewType == IMAGE){
 			// Items are read through IFileProtocol to get the local file path of the photo.
-			IFileProtocol iFileUploadData = (IFileProtocol) list.get(position);
+			IFileProtocol iFileUploadData = list.get(position);
 			if(iFileUploadData!=null){
 				String path = iFileUploadData.getFileNativePath();
 				

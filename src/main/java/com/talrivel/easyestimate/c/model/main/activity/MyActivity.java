@@ -397,7 +397,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            String address = (String) locationUtils.getAddressInfo().get("address");
+            String address = locationUtils.getAddressInfo().get("address");
             YiPingGuApp.getInstance().address = address;
             if (!TextUtils.isEmpty(address))
                 titleStr.append("·" + address);

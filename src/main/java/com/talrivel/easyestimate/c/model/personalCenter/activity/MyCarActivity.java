@@ -102,7 +102,7 @@ public class MyCarActivity extends BaseActivity implements OnTitleClickListener,
         super.onSuccess(baseRequest, baseResponse);
         if (baseResponse instanceof MyCarResponse) {
             MyCarResponse response = (MyCarResponse)baseResponse;
-            List<VehicalInfo> vehicalInfo = ((MyCarResponse) response).getVehicalInfo();
+            List<VehicalInfo> vehicalInfo = response.getVehicalInfo();
             list.clear();
             list.addAll(vehicalInfo);
             setAdapter();
