@@ -38,9 +38,8 @@ public class PhotoListAdapter extends BaseAdapter<LocalFile> {
 
 	@Override
 	protected View newView(View item, int position, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.activity_photo_list_item, parent, false);
-		return view;
 	}
 
 	@Override

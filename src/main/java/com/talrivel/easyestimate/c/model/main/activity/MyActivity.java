@@ -104,11 +104,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 
     public static Intent getStartActivityIntent(boolean single, boolean dialog) {
-        Intent intent = new Intent(DataApplication.getContext(), MyActivity.class)
+        return new Intent(DataApplication.getContext(), MyActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("single", single)
                 .putExtra("dialog", dialog);
-        return intent;
     }
 
 
