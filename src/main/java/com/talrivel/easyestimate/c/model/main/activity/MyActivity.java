@@ -319,9 +319,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                     drawer_layout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.feedback://反馈
-                String userType6 = ClientInfo.getInstance().getUserId();
+                String userId = ClientInfo.getInstance().getUserId();
                 Intent intent6;
-                if (TextUtils.isEmpty(userType6)) {
+                if (TextUtils.isEmpty(userId)) {
                     intent6 = new Intent(this, LoginActivity.class);
                 } else {
                     intent6 = new Intent(this, UserFeedbackActivity.class);
