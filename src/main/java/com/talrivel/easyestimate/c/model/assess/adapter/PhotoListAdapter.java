@@ -26,7 +26,7 @@ public class PhotoListAdapter extends BaseAdapter<LocalFile> {
 	 * Holds the positions of the ticked items, in the order they were ticked. The click handler
 	 * keeps its size at or below maxNumber.
 	 */
-	private List<Integer> list_temp = new ArrayList<Integer>();
+	private List<Integer> selectedPositions = new ArrayList<Integer>();
 	private List<String> selectUrl = new ArrayList<String>();
 	private int maxNumber;
 	private String TAG = "PhotoListAdapter";
@@ -52,8 +52,8 @@ public class PhotoListAdapter extends BaseAdapter<LocalFile> {
 		ImageLoaderHelper.displayFromContent(photo.getThumbnailUri(),
 				holder.image);
 
-		// The ticked state is read from list_temp on every bind, not kept in the view.
-		if(list_temp.contains(position))
+		// The ticked state is read from selectedPositions on every bind, not kept in the view.
+		if(selectedPositions.contains(position))
 			holder.sel.setSelected(true);
 		else
 			holder.sel.setSelected(false);
@@ -61,16 +61,16 @@ public class PhotoListAdapter extends BaseAdapter<LocalFile> {
 		holder.sel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (list_temp.contains(position)) {
+				if (selectedPositions.contains(position)) {
 					// The cast to Integer makes this remove the matching value rather than the
 					// element at that index.
-					list_temp.remove((Integer)position);
+					selectedPositions.remove((Integer)position);
 					holder.sel.setSelected(false);
 				} else {
 					// A tick past maxNumber is refused with a toast. With a maxNumber of 0,
 					// nothing can be ticked.
-					if (list_temp.size() < maxNumber){
-						list_temp.add(position);
+					if (selectedPositions.size() < maxNumber){
+						selectedPositions.add(position);
 						holder.sel.setSelected(true);
 					}else
 						Toast.makeText(context, "最多只能添加"+maxNumber+"张图片", Toast.LENGTH_SHORT).show();
@@ -90,9 +90,9 @@ public class PhotoListAdapter extends BaseAdapter<LocalFile> {
 	 */
 	public List<String> getSelectPhoto(){
 		selectUrl.clear();
-		for(int x=0;x<list_temp.size();x++){
-			if(x<=list_temp.size()){
-				int position = list_temp.get(x);
+		for(int x=0;x<selectedPositions.size();x++){
+			if(x<=selectedPositions.size()){
+				int position = selectedPositions.get(x);
 				LocalFile file = list.get(position);
 				if(file!=null){
 					selectUrl.add(file.getThumbnailUri());
