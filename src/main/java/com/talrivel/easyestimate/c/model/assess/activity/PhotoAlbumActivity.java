@@ -107,12 +107,12 @@ public class PhotoAlbumActivity extends BaseActivity implements OnTitleClickList
         //按照每个相册里面的照片张数进行排序
         if (folderMap != null && folderMap.size() > 0) {
             albumName = new ArrayList<>();
-            Set<String> strings = folderMap.keySet();
-            for (String str : strings) {
-                List<LocalFile> localFiles = folderMap.get(str);
+            Set<String> folderNames = folderMap.keySet();
+            for (String folderName : folderNames) {
+                List<LocalFile> localFiles = folderMap.get(folderName);
                 if (localFiles != null && localFiles.size() > 0) {
                     LocalAlbum album = new LocalAlbum();
-                    album.name = str;
+                    album.name = folderName;
                     album.url = localFiles.get(0).getThumbnailUri();
                     album.number = localFiles.size();
                     albumName.add(album);
