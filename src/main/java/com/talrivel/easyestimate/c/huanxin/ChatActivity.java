@@ -92,8 +92,8 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.Right
     public void onSuccess(BaseRequest baseRequest, BaseResponse baseResponse) {
         super.onSuccess(baseRequest, baseResponse);
         if (baseResponse instanceof ChatResponseModel) {
-            ChatResponseModel model = (ChatResponseModel) baseResponse;
-            roomId = model.getRoomId();
+            ChatResponseModel chatResponse = (ChatResponseModel) baseResponse;
+            roomId = chatResponse.getRoomId();
             initLT(roomId);
         } else if (baseResponse instanceof AssmsgResponseModel) {
             requestNo = ((AssmsgResponseModel) baseResponse).getRequestNo();
