@@ -78,20 +78,20 @@ public class MyHistoryAdapter extends BaseAdapter<Assess> {
             }
         });
         // 设置评估状态
-        final String s = assess.getStatus();
+        final String status = assess.getStatus();
         // "0", "1" and "2" are the only statuses given a label and color.
-        if (s.equals("0")) {
+        if (status.equals("0")) {
             holder.status.setText("待评估");
             holder.status.setTextColor(Color.BLACK);
-        } else if (s.equals("1")) {
+        } else if (status.equals("1")) {
             holder.status.setText("进行中");
             holder.status.setTextColor(Color.parseColor("#01e1de"));
-        } else if (s.equals("2")) {
+        } else if (status.equals("2")) {
             holder.status.setText("已完成");
             holder.status.setTextColor(Color.parseColor("#ff0000"));
         }
         // The address button is hidden only for status "2".
-        if (!s.equals("2")) {
+        if (!status.equals("2")) {
             holder.airlines.setVisibility(View.VISIBLE);
         }else{
             holder.airlines.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class MyHistoryAdapter extends BaseAdapter<Assess> {
             public void onClick(View v) {
                 // Status "2" is checked again here, so no address event is sent for that status
                 // even if the button is visible.
-                if (!s.equals("2") && listener != null) {
+                if (!status.equals("2") && listener != null) {
                     // Type 0 with an empty id; the receiver identifies the assessment by the row
                     // position alone.
                     listener.onClick(position, "", MyHistoryAssessActivity.AIRLINES_TAG);
