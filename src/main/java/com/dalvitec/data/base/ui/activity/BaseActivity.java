@@ -75,28 +75,28 @@ public class BaseActivity extends FragmentActivity implements IDataBackListener 
      * The overloads differ only in which of baseDb, loadingStyle and testData they pass. Any
      * option not given goes to sendRequest as null.
      */
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, null, this, null, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, null, this, null, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, LoadingStyle loadingStyle) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, null, this, loadingStyle, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, LoadingStyle loadingStyle) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, null, this, loadingStyle, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, String testData) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, null, this, null, testData);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, String testData) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, null, this, null, testData);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, BaseDb baseDb) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, baseDb, this, null, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, BaseDb baseDb) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, baseDb, this, null, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, BaseDb baseDb, LoadingStyle loadingStyle) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, baseDb, this, loadingStyle, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, BaseDb baseDb, LoadingStyle loadingStyle) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, baseDb, this, loadingStyle, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, BaseDb baseDb, LoadingStyle loadingStyle, String testData) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, baseDb, this, loadingStyle, testData);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, BaseDb baseDb, LoadingStyle loadingStyle, String testData) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, baseDb, this, loadingStyle, testData);
     }
 
     /**

@@ -19,24 +19,24 @@ public class BaseFragment extends Fragment implements IDataBackListener {
     /**
      * Options that are not given are passed to sendRequest as null.
      */
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, null, this, null, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, null, this, null, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, String testData) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, null, this, null, testData);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, String testData) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, null, this, null, testData);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, BaseDb baseDb) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, baseDb, this, null, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, BaseDb baseDb) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, baseDb, this, null, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, BaseDb baseDb, LoadingStyle loadingStyle) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, baseDb, this, loadingStyle, null);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, BaseDb baseDb, LoadingStyle loadingStyle) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, baseDb, this, loadingStyle, null);
     }
 
-    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> requestClazz, BaseDb baseDb, LoadingStyle loadingStyle, String testData) {
-        HandleControl.getInstance().sendRequest(iName, baseRequest, requestClazz, baseDb, this, loadingStyle, testData);
+    public void request(String iName, BaseRequest baseRequest, Class<? extends BaseResponse> responseClazz, BaseDb baseDb, LoadingStyle loadingStyle, String testData) {
+        HandleControl.getInstance().sendRequest(iName, baseRequest, responseClazz, baseDb, this, loadingStyle, testData);
     }
 
     /**
