@@ -60,7 +60,7 @@ public class Toast extends BroadcastReceiver {
         // The action is the package name with "ACTION_MESSAGE_TOAST" appended directly, so "a.b"
         // gives "a.bACTION_MESSAGE_TOAST". The receiver must be registered for exactly this
         // action.
-        Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_MESSAGE_TOAST");
+        Intent intent = new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_MESSAGE_TOAST);
         intent.putExtra(DataApplication.getContext().getString(R.string.dataOne), messageContent);
         DataApplication.sendLocalBroadcast(intent);
     }

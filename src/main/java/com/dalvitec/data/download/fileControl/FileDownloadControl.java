@@ -80,7 +80,7 @@ public class FileDownloadControl {
         // The action is the package name with "ACTION_FILE_DOWN_STATE" appended directly, with no
         // separator. Receivers must register exactly this string. setPackage keeps delivery inside
         // this app.
-        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + "ACTION_FILE_DOWN_STATE";
+        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_DOWN_STATE;
         Intent intent = new Intent(ACTION_FILE_DOWN);
         intent.putExtra(HandelFileDownloadControl.KEY_URL, downloadTaskModel.getUrl());
         intent.putExtra(HandelFileDownloadControl.KEY_DOWNLOAD_STATE, HandelFileDownloadControl.KEY_DOWNLOAD_STATE_CREATE);
@@ -93,7 +93,7 @@ public class FileDownloadControl {
      * object, so it sees their values at delivery, not at send.
      */
     public void sendProgressMessage(DownloadTaskModel downloadTaskModel) {
-        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + "ACTION_FILE_DOWN_STATE";
+        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_DOWN_STATE;
         Intent intent = new Intent(ACTION_FILE_DOWN);
         intent.putExtra(HandelFileDownloadControl.KEY_URL, downloadTaskModel.getUrl());
         intent.putExtra(HandelFileDownloadControl.KEY_DOWNLOAD_STATE, HandelFileDownloadControl.KEY_DOWNLOAD_STATE_PROGRESS);
@@ -108,7 +108,7 @@ public class FileDownloadControl {
     public void sendFailMessage(DownloadTaskModel downloadTaskModel, String... message) {
         downloadTaskModel.setIsFinish(false);
         downloadTaskModel.save();
-        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + "ACTION_FILE_DOWN_STATE";
+        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_DOWN_STATE;
         Intent intent = new Intent(ACTION_FILE_DOWN);
         intent.putExtra(HandelFileDownloadControl.KEY_URL, downloadTaskModel.getUrl());
         intent.putExtra(HandelFileDownloadControl.KEY_DOWNLOAD_STATE, HandelFileDownloadControl.KEY_DOWNLOAD_STATE_FAIL);
@@ -128,7 +128,7 @@ public class FileDownloadControl {
     public void sendOverMessage(DownloadTaskModel downloadTaskModel) {
         downloadTaskModel.setIsFinish(true);
         downloadTaskModel.save();
-        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + "ACTION_FILE_DOWN_STATE";
+        String ACTION_FILE_DOWN = DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_DOWN_STATE;
         Intent intent = new Intent(ACTION_FILE_DOWN);
         intent.putExtra(HandelFileDownloadControl.KEY_URL, downloadTaskModel.getUrl());
         intent.putExtra(HandelFileDownloadControl.KEY_DOWNLOAD_STATE, HandelFileDownloadControl.KEY_DOWNLOAD_STATE_OVER);

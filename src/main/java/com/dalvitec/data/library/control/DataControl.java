@@ -199,7 +199,7 @@ public class DataControl implements IDataListener {
     private void sendFinishBroadcastAction(int registeredCode) {
         // Package name and suffix are joined without a separator, e.g. package "a.b" gives
         // "a.bACTION_HANDLE_DATA_BACK"; a receiver must use the same string.
-        String action = DataApplication.getContext().getPackageName() + "ACTION_HANDLE_DATA_BACK";
+        String action = DataApplication.getContext().getPackageName() + DataApplication.ACTION_HANDLE_DATA_BACK;
         Intent intent = new Intent(action);
         // The extra key is the dataOne string resource, which HandleControl.onReceive reads back.
         intent.putExtra(DataApplication.getContext().getString(R.string.dataOne), registeredCode);

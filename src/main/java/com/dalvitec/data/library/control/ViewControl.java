@@ -137,6 +137,6 @@ public class ViewControl extends BroadcastReceiver implements IViewControl {
      */
     public synchronized void sendCheckDialogMessage() {
         DataApplication.getContext().sendBroadcast(
-                new Intent(DataApplication.getContext().getPackageName() + "ACTION_CHECK_DIALOG_STATE"));
+                new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_CHECK_DIALOG_STATE));
     }
 }

@@ -84,7 +84,7 @@ public class FileUpLoadControl {
 
         // The action is the package name plus a suffix, and setPackage limits delivery to this
         // app.
-        Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
+        Intent intent = new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_UP_STATE);
         intent.setPackage(DataApplication.getContext().getPackageName());
         intent.putExtra(HandelFileControl.KEY_TASK_ID, taskModel.getTaskId());
         intent.putExtra(HandelFileControl.KEY_STATE, HandelFileControl.KEY_CREATE);
@@ -92,7 +92,7 @@ public class FileUpLoadControl {
     }
 
     public void sendFailedMessage(UpLoadTaskItemModel model, String... message) {
-        Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
+        Intent intent = new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_UP_STATE);
         intent.setPackage(DataApplication.getContext().getPackageName());
         intent.putExtra(HandelFileControl.KEY_STATE, HandelFileControl.KEY_FAIL);
         intent.putExtra(HandelFileControl.KEY_TASK_ID, model.getUpLoadTaskModel().getTaskId());
@@ -105,7 +105,7 @@ public class FileUpLoadControl {
     }
 
     public void sendUrlMessage(UpLoadTaskItemModel model, String url) {
-        Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
+        Intent intent = new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_UP_STATE);
         intent.setPackage(DataApplication.getContext().getPackageName());
         intent.putExtra(HandelFileControl.KEY_STATE, HandelFileControl.KEY_ITEM_URL);
         intent.putExtra(HandelFileControl.KEY_TASK_ID, model.getUpLoadTaskModel().getTaskId());
@@ -115,7 +115,7 @@ public class FileUpLoadControl {
     }
 
     public void sendSuccessMessage(UpLoadTaskItemModel model) {
-        Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
+        Intent intent = new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_UP_STATE);
         intent.setPackage(DataApplication.getContext().getPackageName());
         intent.putExtra(HandelFileControl.KEY_STATE, HandelFileControl.KEY_ITEM_FINISH);
         intent.putExtra(HandelFileControl.KEY_TASK_ID, model.getUpLoadTaskModel().getTaskId());
@@ -136,7 +136,7 @@ public class FileUpLoadControl {
      * The task-level form carries no item extras, so listeners get null path, key, name and type.
      */
     public void sendSuccessMessage(UpLoadTaskModel taskModel) {
-        Intent intent = new Intent(DataApplication.getContext().getPackageName() + "ACTION_FILE_UP_STATE");
+        Intent intent = new Intent(DataApplication.getContext().getPackageName() + DataApplication.ACTION_FILE_UP_STATE);
         intent.setPackage(DataApplication.getContext().getPackageName());
         intent.putExtra(HandelFileControl.KEY_STATE, HandelFileControl.KEY_ITEM_FINISH);
         intent.putExtra(HandelFileControl.KEY_TASK_ID, taskModel.getTaskId());

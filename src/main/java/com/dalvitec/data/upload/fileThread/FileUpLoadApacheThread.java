@@ -112,7 +112,7 @@ public class FileUpLoadApacheThread extends Thread{
                                 	// The action is the package name with "ACTION_FILE_UP_STATE"
                                 	// appended directly, with no dot. Receivers must register this
                                 	// exact string.
-                                	Intent intent = new Intent(DataApplication.getContext().getPackageName()+"ACTION_FILE_UP_STATE");
+                                	Intent intent = new Intent(DataApplication.getContext().getPackageName()+DataApplication.ACTION_FILE_UP_STATE);
                         			intent.putExtra("KEY_STATE", "KEY_PROGRESS");
                         			intent.putExtra("KEY_TASK_ID", model.getUpLoadTaskModel().getTaskId());
                         			DataApplication.getContext().sendBroadcast(intent);

@@ -90,7 +90,7 @@ public class FileUpLoadThread extends Thread{
 	                // with the task id.
 	                model.getUpLoadTaskModel().taskCurrentSize += length;
 	                
-	                Intent intent = new Intent(DataApplication.getContext().getPackageName()+"ACTION_FILE_UP_STATE");
+	                Intent intent = new Intent(DataApplication.getContext().getPackageName()+DataApplication.ACTION_FILE_UP_STATE);
         			intent.putExtra("KEY_STATE", "KEY_PROGRESS");
         			intent.putExtra("KEY_TASK_ID", model.getUpLoadTaskModel().getTaskId());
         			DataApplication.getContext().sendBroadcast(intent);
