@@ -6,6 +6,7 @@ import com.dalvitec.data.common.app.DataApplication;
 import com.dalvitec.data.library.security.Encryption;
 import com.dalvitec.data.upload.db.UpLoadTaskItemModel;
 import com.dalvitec.data.upload.fileControl.FileUpLoadControl;
+import com.dalvitec.data.upload.fileControl.HandelFileControl;
 import com.dalvitec.data.upload.fileInfo.BaseFileInfoModel;
 import com.dalvitec.data.upload.model.UrlResponse;
 import com.dalvitec.data.utils.DataLog;
@@ -113,8 +114,8 @@ public class FileUpLoadApacheThread extends Thread{
                                 	// appended directly, with no dot. Receivers must register this
                                 	// exact string.
                                 	Intent intent = new Intent(DataApplication.getContext().getPackageName()+DataApplication.ACTION_FILE_UP_STATE);
-                        			intent.putExtra("KEY_STATE", "KEY_PROGRESS");
-                        			intent.putExtra("KEY_TASK_ID", model.getUpLoadTaskModel().getTaskId());
+                        			intent.putExtra(HandelFileControl.KEY_STATE, HandelFileControl.KEY_PROGRESS);
+                        			intent.putExtra(HandelFileControl.KEY_TASK_ID, model.getUpLoadTaskModel().getTaskId());
                         			DataApplication.getContext().sendBroadcast(intent);
                                 }  
                                 out.flush();  
