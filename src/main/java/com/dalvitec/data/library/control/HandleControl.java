@@ -12,6 +12,7 @@ import com.dalvitec.data.common.info.BaseClientInfo;
 import com.dalvitec.data.library.model.BaseDb;
 import com.dalvitec.data.library.model.BaseRequest;
 import com.dalvitec.data.library.model.BaseResponse;
+import com.dalvitec.data.library.net.ExceptionRule;
 import com.dalvitec.data.utils.DataUtils;
 import com.dalvitec.data.utils.PhoneMessage;
 
@@ -45,17 +46,17 @@ public class HandleControl extends BroadcastReceiver {
             if (controlModel != null && controlModel.getBaseResponse() != null && controlModel.getiDataBackListener() != null) {
                 // A null result code throws NullPointerException in this String switch.
                 switch (controlModel.getBaseResponse().getResultCode()) {
-                    case "0":
+                    case ExceptionRule.ACCESS_OK:
                         controlModel.getiDataBackListener().onSuccess(controlModel.getBaseRequest(), controlModel.getBaseResponse());
                         break;
-                    case "1":// 请求数据失败
-                    case "-10":// 获取系统参数失败
-                    case "-11":// 请求头错误
-                    case "-12":// 请求数据参数错误
-                    case "-13":// 查询数据为空
-                    case "-14":// 请求接口方法错误
-                    case "-15":
-                    case "-20":// other
+                    case ExceptionRule.ACCESS_FAILED:// 请求数据失败
+                    case ExceptionRule.ACCESS_FAIL_UNSUPPORTED_ENCODING_EXCEPTION:// 获取系统参数失败
+                    case ExceptionRule.ACCESS_FAIL_CLIENT_PROTOCOL_EXCEPTION:// 请求头错误
+                    case ExceptionRule.ACCESS_FAIL_CONNECT_TIMEOUT_EXCEPTION:// 请求数据参数错误
+                    case ExceptionRule.ACCESS_FAIL_IO_EXCEPTION:// 查询数据为空
+                    case ExceptionRule.ACCESS_FAIL_PARSE_EXCEPTION:// 请求接口方法错误
+                    case ExceptionRule.ACCESS_FAIL_DATA_RULE:
+                    case ExceptionRule.ACCESS_FAIL_BUT_NEED_TO_SHOW:// other
                         controlModel.getiDataBackListener().onFail(controlModel.getBaseRequest());
                         ViewControl.getInstance().showMessage(controlModel);
                         break;

@@ -3,6 +3,7 @@ package com.dalvitec.data.upload.fileThread;
 import android.content.Intent;
 
 import com.dalvitec.data.common.app.DataApplication;
+import com.dalvitec.data.library.net.ExceptionRule;
 import com.dalvitec.data.library.security.Encryption;
 import com.dalvitec.data.upload.db.UpLoadTaskItemModel;
 import com.dalvitec.data.upload.fileControl.FileUpLoadControl;
@@ -139,7 +140,7 @@ public class FileUpLoadApacheThread extends Thread{
 				// Any resultCode other than "0" counts as failure, as does a response that parses
 				// to null. The item is then neither marked over nor saved.
 				if(baseResponse == null || baseResponse.resultCode == null || 
-						!"0".equals(baseResponse.resultCode)){
+						!ExceptionRule.ACCESS_OK.equals(baseResponse.resultCode)){
 					FileUpLoadControl.getInstance().sendFailedMessage(model);
 					return;
 				}

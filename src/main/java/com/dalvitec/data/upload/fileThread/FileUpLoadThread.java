@@ -3,6 +3,7 @@ package com.dalvitec.data.upload.fileThread;
 import android.content.Intent;
 
 import com.dalvitec.data.common.app.DataApplication;
+import com.dalvitec.data.library.net.ExceptionRule;
 import com.dalvitec.data.library.security.Encryption;
 import com.dalvitec.data.upload.db.UpLoadTaskItemModel;
 import com.dalvitec.data.upload.fileControl.FileUpLoadControl;
@@ -122,7 +123,7 @@ public class FileUpLoadThread extends Thread{
 	    		// Anything but resultCode "0", including a null parse, is a failure. The item is
 	    		// then not marked over and not saved.
 	    		if(baseResponse == null || baseResponse.resultCode == null || 
-	    				!"0".equals(baseResponse.resultCode)){
+	    				!ExceptionRule.ACCESS_OK.equals(baseResponse.resultCode)){
 	    			FileUpLoadControl.getInstance().sendFailedMessage(model);
 	    			return;
 	    		}
