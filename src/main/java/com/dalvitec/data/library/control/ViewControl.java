@@ -50,8 +50,8 @@ public class ViewControl extends BroadcastReceiver implements IViewControl {
             return hasLoading;
         }
         for (int i = 0; i < list.size(); i++) {
-            TaskModel temp = list.valueAt(i);
-            if (null != temp && LoadingStyle.NOTHING != temp.getStyle() && !temp.isFinish()) {
+            TaskModel taskModel = list.valueAt(i);
+            if (null != taskModel && LoadingStyle.NOTHING != taskModel.getStyle() && !taskModel.isFinish()) {
                 hasLoading = true;
                 break;
             }
@@ -67,14 +67,14 @@ public class ViewControl extends BroadcastReceiver implements IViewControl {
             return loadingStyle;
         }
         for (int i = 0; i < list.size(); i++) {
-            TaskModel temp = list.valueAt(i);
-            if (temp != null) {
-                if (null == temp.getStyle() || LoadingStyle.LOADING == temp.getStyle()) {
+            TaskModel taskModel = list.valueAt(i);
+            if (taskModel != null) {
+                if (null == taskModel.getStyle() || LoadingStyle.LOADING == taskModel.getStyle()) {
                     if (loadingStyle == LoadingStyle.NOTHING) {
                         loadingStyle = LoadingStyle.LOADING;
                     }
                 }
-                if (null != temp.getStyle() && LoadingStyle.ANIMATION == temp.getStyle()) {
+                if (null != taskModel.getStyle() && LoadingStyle.ANIMATION == taskModel.getStyle()) {
                     loadingStyle = LoadingStyle.ANIMATION;
                 }
             }

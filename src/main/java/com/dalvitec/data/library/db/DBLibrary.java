@@ -21,20 +21,20 @@ public class DBLibrary extends Thread {
     @Override
     public void run() {
         super.run();
-        TaskModel temp = DataControl.getInstance().checkControl(registeredCode);
-        if (null != temp) {
+        TaskModel taskModel = DataControl.getInstance().checkControl(registeredCode);
+        if (null != taskModel) {
             BaseResponse response = null;
             switch (style) {
                 case QUERY:
-                    response = temp.getBaseDb().query(temp.getBaseRequest());
+                    response = taskModel.getBaseDb().query(taskModel.getBaseRequest());
                     break;
                 case UP_DATA:
-                    response = temp.getBaseDb().upData(temp.getBaseRequest(), temp.getBaseResponse());
+                    response = taskModel.getBaseDb().upData(taskModel.getBaseRequest(), taskModel.getBaseResponse());
                     break;
             }
-            temp.setBaseResponse(response);
+            taskModel.setBaseResponse(response);
             if (listener != null)
-                listener.finishData(temp.getRegisteredCode(), "FROM_DB");
+                listener.finishData(taskModel.getRegisteredCode(), "FROM_DB");
         }
     }
 

@@ -18,11 +18,11 @@ public class NetLibrary extends Thread {
     @Override
     public void run() {
         super.run();
-        TaskModel temp = DataControl.getInstance().checkControl(registeredCode);
-        if (null != temp) {
-            NetWork.doPost(temp);
+        TaskModel taskModel = DataControl.getInstance().checkControl(registeredCode);
+        if (null != taskModel) {
+            NetWork.doPost(taskModel);
             if (listener != null)
-                listener.finishData(temp.getRegisteredCode(), "FROM_NET");
+                listener.finishData(taskModel.getRegisteredCode(), "FROM_NET");
         }
     }
 
