@@ -231,23 +231,23 @@ public class DataControl implements IDataListener {
         }
         //同一个任务在同一个时间只能进行一次，除非这次任务已经结束
         for (int i=0;i<registeredArray.size();i++) {
-            TaskModel tmpController=registeredArray.valueAt(i);
-            if(tmpController==null){
+            TaskModel otherModel=registeredArray.valueAt(i);
+            if(otherModel==null){
                 continue;
             }
-            if(tmpController.getIName()==null){
+            if(otherModel.getIName()==null){
                 continue;
             }
-            if(tmpController.getiDataBackListener()==null){
+            if(otherModel.getiDataBackListener()==null){
                 continue;
             }
             // Skips the task's own entry, which is registered before startTask runs.
-            if(controlModel.getRegisteredCode()==tmpController.getRegisteredCode()){
+            if(controlModel.getRegisteredCode()==otherModel.getRegisteredCode()){
                 continue;
             }
             // Listeners are compared by identity, so two distinct listener objects never block
             // each other.
-            if(controlModel.getIName().equals(tmpController.getIName())&& controlModel.getiDataBackListener()==tmpController.getiDataBackListener() && !tmpController.isFinish()){
+            if(controlModel.getIName().equals(otherModel.getIName())&& controlModel.getiDataBackListener()==otherModel.getiDataBackListener() && !otherModel.isFinish()){
                 //任务正在进行,不开启新的任务
                 return true;
             }
