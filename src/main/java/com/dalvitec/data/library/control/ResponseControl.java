@@ -28,18 +28,18 @@ public class ResponseControl {
         boolean result=false;
         // The setting holds one code or a comma-separated list, e.g. "-30,-31" matches "-31".
         // Matching is exact, so "-30, -31" never matches "-31". An empty setting never matches.
-        String tmp = BaseClientInfo.getInstance().getTokenErrCode();
-        if (!TextUtils.isEmpty(tmp)) {
+        String tokenErrCode = BaseClientInfo.getInstance().getTokenErrCode();
+        if (!TextUtils.isEmpty(tokenErrCode)) {
             //存在配置的token错误信息码，做对应处理
             if (BaseClientInfo.getInstance().getTokenErrCode().indexOf(",")!=-1){
-                String[] foos = tmp.split(",");
-                for (String foo : foos) {
-                    if(foo.equals(taskModel.getBaseResponse().getResultCode())){
+                String[] codes = tokenErrCode.split(",");
+                for (String code : codes) {
+                    if(code.equals(taskModel.getBaseResponse().getResultCode())){
                         result=true;
                         break;
                     }
                 }
-            }else if(taskModel.getBaseResponse().getResultCode().equals(tmp)){
+            }else if(taskModel.getBaseResponse().getResultCode().equals(tokenErrCode)){
                 result = true;
             }
         }
