@@ -27,7 +27,7 @@ public class LoadingDialog extends BaseDialog {
     private View waitingPointTwo;
     private View waitingPointThree;
     private View waitingPointFour;
-    private int tmp;
+    private int pointIndex;
     /**
      * The ticker thread now running; an older one stops at its next check.
      */
@@ -141,15 +141,15 @@ public class LoadingDialog extends BaseDialog {
     }
 
     /**
-     * All dots are reset to white, then the dot at tmp is coloured. tmp cycles 0 to 3, so ticks 0,
-     * 1, 2, 3, 4 light dots 1, 2, 3, 4, 1.
+     * All dots are reset to white, then the dot at pointIndex is coloured. pointIndex cycles 0 to
+     * 3, so ticks 0, 1, 2, 3, 4 light dots 1, 2, 3, 4, 1.
      */
     private void changeUI() {
         waitingPointOne.setBackgroundColor(Color.WHITE);
         waitingPointTwo.setBackgroundColor(Color.WHITE);
         waitingPointThree.setBackgroundColor(Color.WHITE);
         waitingPointFour.setBackgroundColor(Color.WHITE);
-        switch (tmp) {
+        switch (pointIndex) {
             case 0:
                 waitingPointOne.setBackgroundColor(getContext().getResources().getColor(R.color.txtPurple));
                 break;
@@ -165,9 +165,9 @@ public class LoadingDialog extends BaseDialog {
             default:
                 break;
         }
-        tmp++;
-        if (tmp == 4) {
-            tmp = 0;
+        pointIndex++;
+        if (pointIndex == 4) {
+            pointIndex = 0;
         }
     }
 }
