@@ -92,10 +92,10 @@ public class LoadingDialog extends BaseDialog {
         }
         setContentView(R.layout.data_dialog_waiting);
         waitingTitle = (TextView) findViewById(R.id.waitingTitle);
-        waitingPointOne = (View) findViewById(R.id.waitingPointOne);
-        waitingPointTwo = (View) findViewById(R.id.waitingPointTwo);
-        waitingPointThree = (View) findViewById(R.id.waitingPointThree);
-        waitingPointFour = (View) findViewById(R.id.waitingPointFour);
+        waitingPointOne = findViewById(R.id.waitingPointOne);
+        waitingPointTwo = findViewById(R.id.waitingPointTwo);
+        waitingPointThree = findViewById(R.id.waitingPointThree);
+        waitingPointFour = findViewById(R.id.waitingPointFour);
         // Only null falls back to the default text. An empty title is shown as is.
         if (title == null) {
             waitingTitle.setText(R.string.dataLoadingStr);
