@@ -26,9 +26,9 @@ public class FileUpLoadInfo {
 	 * threads from reading the same number.
 	 */
 	public synchronized String getFileUpLoadTaskKey(){
-		int tmp = SharedPrefUtil.getValue(FILE_UP_LOAD_TASK_KEY, 0);
-		SharedPrefUtil.putValue(FILE_UP_LOAD_TASK_KEY, tmp+1);
-		return DataApplication.getContext().getPackageName()+"."+tmp;
+		int counter = SharedPrefUtil.getValue(FILE_UP_LOAD_TASK_KEY, 0);
+		SharedPrefUtil.putValue(FILE_UP_LOAD_TASK_KEY, counter+1);
+		return DataApplication.getContext().getPackageName()+"."+counter;
 	}
 
 }
