@@ -35,20 +35,20 @@ public class Toast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String tmp = intent.getStringExtra(context.getString(R.string.dataOne));
-        if (intent.getAction() == null || TextUtils.isEmpty(tmp)) {
+        String content = intent.getStringExtra(context.getString(R.string.dataOne));
+        if (intent.getAction() == null || TextUtils.isEmpty(content)) {
             return;
         }
         long cTime = System.currentTimeMillis();
         // The same text within 2000 ms is dropped. A different text shows at once and restarts the
         // window.
-        if (tmp.equals(lastContent) && cTime - lastTime < 2000) {
+        if (content.equals(lastContent) && cTime - lastTime < 2000) {
             return;
         }
-        lastContent = tmp;
+        lastContent = content;
 
         lastTime = cTime;
-        android.widget.Toast.makeText(context, tmp, android.widget.Toast.LENGTH_SHORT).show();
+        android.widget.Toast.makeText(context, content, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     public static void show(String messageContent) {
