@@ -83,12 +83,12 @@ public class FileUploadDialog extends AlertDialog implements IUpLoadListener {
     }
 
     @Override
-    public void onItemOver(String taskId, String nativePath, String ossKey, String filePath, String fileType) {
+    public void onItemOver(String taskId, String nativePath, String ossKey, String fileName, String fileType) {
 
     }
 
     @Override
-    public void onItemOver(String taskId, String nativePath, String ossKey, String filePath, String fileType, String fileUrl) {
+    public void onItemOver(String taskId, String nativePath, String ossKey, String fileName, String fileType, String fileUrl) {
 
     }
 

@@ -10,15 +10,15 @@ public interface IUpLoadListener {
 	
 	public void onTaskProgress(String taskKey,long currentSize,long totalSize);
 	
-	public void onTaskFail(String taskKey,String verbose);
+	public void onTaskFail(String taskKey,String message);
 	
-	public void onItemOver(String taskKey,String fileKey);
+	public void onItemOver(String taskKey,String nativePath);
 	
-	public void onItemOver(String taskKey,String fileKey,String res);
+	public void onItemOver(String taskKey,String nativePath,String ossUrl);
 	
-	public void onItemOver(String taskKey,String fileKey,String reUrl,String taskName,String nativePath);
+	public void onItemOver(String taskKey,String nativePath,String ossKey,String fileName,String fileType);
 	
-	public void onItemOver(String taskKey,String fileKey,String reUrl,String taskName,String nativePath,String request);
+	public void onItemOver(String taskKey,String nativePath,String ossKey,String fileName,String fileType,String fileUrl);
 	
 	public void onTaskOver(String taskKey);
 	
