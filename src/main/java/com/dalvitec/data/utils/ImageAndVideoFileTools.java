@@ -138,14 +138,14 @@ public class ImageAndVideoFileTools {
             default:
                 break;
         }
-        String timeFoo="";
+        String time="";
         // Without an IImageAndFileTime set, the time part is empty and the name is "a" + iName +
         // userAccount + six digits.
         if (iImageAndFileTime != null){
-            timeFoo=iImageAndFileTime.getTimeForFile();
+            time=iImageAndFileTime.getTimeForFile();
         }
         // The parts are joined with no separator.
-        String fileName = String.format(Locale.ENGLISH, "a%s%s%s%s.jpg",iName,userAccount,timeFoo,tmp);
+        String fileName = String.format(Locale.ENGLISH, "a%s%s%s%s.jpg",iName,userAccount,time,tmp);
         return fileName;
     }
 
@@ -171,11 +171,11 @@ public class ImageAndVideoFileTools {
             default:
                 break;
         }
-        String timeFoo="";
+        String time="";
         if (iImageAndFileTime != null){
-            timeFoo=iImageAndFileTime.getTimeForFile();
+            time=iImageAndFileTime.getTimeForFile();
         }
-        String fileName = String.format(Locale.ENGLISH, "a%s%s%s%s.mp4",iName,userAccount,timeFoo,tmp);
+        String fileName = String.format(Locale.ENGLISH, "a%s%s%s%s.mp4",iName,userAccount,time,tmp);
         return fileName;
     }
 

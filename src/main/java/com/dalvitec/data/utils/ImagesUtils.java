@@ -113,12 +113,12 @@ public class ImagesUtils {
         // The text block is left-aligned on the widest of the first three lines; tag is not
         // measured.
         float maxOffSet = p.measureText(account);
-        String timeFoo = "";
+        String time = "";
         if (iMessageTwo != null) {
-            timeFoo = iMessageTwo.getMessageTwo();
+            time = iMessageTwo.getMessageTwo();
         }
-        if (!(maxOffSet >= p.measureText(timeFoo))) {
-            maxOffSet = p.measureText(timeFoo);
+        if (!(maxOffSet >= p.measureText(time))) {
+            maxOffSet = p.measureText(time);
         }
         String location = "";
         if (iMessageThree != null) {
@@ -135,7 +135,7 @@ public class ImagesUtils {
         }
         // 绘制文字不带间隔
         canvas.drawText(account, w - maxOffSet - WATER_MARKER_OFFSET, h - k * TEXT_Font_SIZE * 4, p);
-        canvas.drawText(timeFoo, w - maxOffSet - WATER_MARKER_OFFSET, h - k * TEXT_Font_SIZE * 3, p);
+        canvas.drawText(time, w - maxOffSet - WATER_MARKER_OFFSET, h - k * TEXT_Font_SIZE * 3, p);
         canvas.drawText(location, w - maxOffSet - WATER_MARKER_OFFSET, h - k * TEXT_Font_SIZE * 2, p);
         canvas.drawText(tag, w - maxOffSet - WATER_MARKER_OFFSET, h - k * TEXT_Font_SIZE, p);
         canvas.save(Canvas.ALL_SAVE_FLAG);// 保存
@@ -195,12 +195,12 @@ public class ImagesUtils {
         }
         float maxOffSet = p.measureText(account);
 
-        String timeFoo = "";
+        String time = "";
         if (iMessageTwo != null) {
-            timeFoo = iMessageTwo.getMessageTwo();
+            time = iMessageTwo.getMessageTwo();
         }
-        if (!(maxOffSet >= p.measureText(timeFoo))) {
-            maxOffSet = p.measureText(timeFoo);
+        if (!(maxOffSet >= p.measureText(time))) {
+            maxOffSet = p.measureText(time);
         }
 
         String location = "";
@@ -226,7 +226,7 @@ public class ImagesUtils {
         /* TEXT_JIAN_JU第几条间隔值，TEXT_Font_SIZEk*该行第几行文字*/
         canvas.drawText(account, w - maxOffSet - WATER_MARKER_OFFSET, h - k
                 * TEXT_Font_SIZE * 4 - TEXT_JIAN_JU * 3, p);
-        canvas.drawText(timeFoo, w - maxOffSet - WATER_MARKER_OFFSET, h - k
+        canvas.drawText(time, w - maxOffSet - WATER_MARKER_OFFSET, h - k
                 * TEXT_Font_SIZE * 3 - TEXT_JIAN_JU * 2, p);
         canvas.drawText(location, w - maxOffSet - WATER_MARKER_OFFSET, h - k
                 * TEXT_Font_SIZE * 2 - TEXT_JIAN_JU, p);
