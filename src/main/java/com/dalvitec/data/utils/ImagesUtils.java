@@ -329,12 +329,12 @@ public class ImagesUtils {
     }
 
     /**
-     * bgimage here is the scale factor, applied equally to both axes. The input bitmap is left
+     * The scale factor is applied equally to both axes. The input bitmap is left
      * untouched.
      */
-    private Bitmap changeBitmapSize(Bitmap bitmap, float bgimage) {
+    private Bitmap changeBitmapSize(Bitmap bitmap, float scale) {
         Matrix matrix = new Matrix();
-        matrix.postScale(bgimage, bgimage);
+        matrix.postScale(scale, scale);
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         return resizeBmp;
