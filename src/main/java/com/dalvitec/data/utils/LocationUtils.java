@@ -151,7 +151,7 @@ public class LocationUtils implements LocationListener {
         if (geocoder == null) {
             geocoder = new Geocoder(context);
         }
-        String pinLei = "";
+        String addressText = "";
         try {
             // Up to 3 results are requested but only the first is used. Its parts are joined with
             // no separator, skipping empty parts and the literal text "null".
@@ -171,19 +171,19 @@ public class LocationUtils implements LocationListener {
                 if (!TextUtils.isEmpty(name) && !TextUtils.equals(name, "null")) {
                     sb.append(name);
                 }
-                pinLei = sb.toString();
-                if (pinLei.length() == 0) {
-                    pinLei = context.getString(R.string.err_location);
+                addressText = sb.toString();
+                if (addressText.length() == 0) {
+                    addressText = context.getString(R.string.err_location);
                 }
             } else {
-                pinLei = context.getString(R.string.err_location);
+                addressText = context.getString(R.string.err_location);
             }
         } catch (Exception e) {
             // Any failure, including no geocoder service or out-of-range coordinates, gives the
             // err_location text.
-            pinLei = context.getString(R.string.err_location);
+            addressText = context.getString(R.string.err_location);
         }
-        return pinLei;
+        return addressText;
 
     }
 }
