@@ -41,10 +41,10 @@ public class UpLoadDbControl {
             upLoadTaskModel.save();
         }
         if (list != null) {
-            for (IFileProtocol tmpFileProtocol : list) {
+            for (IFileProtocol fileProtocol : list) {
                 // An item is matched on the task row id plus the native path, so passing the same
                 // file twice updates one row instead of adding another.
-                UpLoadTaskItemModel upLoadTaskItemModel = DataSupport.where("upLoadTaskModel_id=? and nativePath=?", upLoadTaskModel.getId() + "", tmpFileProtocol.getFileNativePath())
+                UpLoadTaskItemModel upLoadTaskItemModel = DataSupport.where("upLoadTaskModel_id=? and nativePath=?", upLoadTaskModel.getId() + "", fileProtocol.getFileNativePath())
                         .findLast(UpLoadTaskItemModel.class);
                 if (upLoadTaskItemModel == null) {
                     upLoadTaskItemModel = new UpLoadTaskItemModel();
@@ -53,10 +53,10 @@ public class UpLoadDbControl {
                 // flag survive a repeat request.
                 if (!upLoadTaskItemModel.isUpLoadOver()) {
                     upLoadTaskItemModel.setUpLoadTaskModel(upLoadTaskModel);
-                    upLoadTaskItemModel.setFileName(tmpFileProtocol.getFileName());
-                    upLoadTaskItemModel.setFileType(tmpFileProtocol.getFileType());
-                    upLoadTaskItemModel.setNativePath(tmpFileProtocol.getFileNativePath());
-                    upLoadTaskItemModel.setModelData(ModelParser.instance().toJson(tmpFileProtocol));
+                    upLoadTaskItemModel.setFileName(fileProtocol.getFileName());
+                    upLoadTaskItemModel.setFileType(fileProtocol.getFileType());
+                    upLoadTaskItemModel.setNativePath(fileProtocol.getFileNativePath());
+                    upLoadTaskItemModel.setModelData(ModelParser.instance().toJson(fileProtocol));
                     upLoadTaskItemModel.save();
                 }
             }
