@@ -181,7 +181,7 @@ public class DataUtils {
         long millis=day.getTime();
         // Steps a fixed 86,400,000 ms per day, so across a daylight-saving change the wall-clock
         // time moves by an hour. Negative n goes the other way.
-        millis-=(long)24*n*60*60*1000;
+        millis-=24*n*60*60*1000;
         return new Date(millis);
     }
 
@@ -192,7 +192,7 @@ public class DataUtils {
      */
     public static Date getNextNDate(Date day,long n) {
         long millis=day.getTime();
-        millis+=(long)24*n*60*60*1000;
+        millis+=24*n*60*60*1000;
         return new Date(millis);
     }
 
@@ -446,7 +446,7 @@ public class DataUtils {
      * @return hours
      */
     public static int getHoursCount(Date day, Integer hour) {
-        long hours = (long)hour;
+        long hours = hour;
         // Whole hours since the epoch, truncated, plus the given hour offset. A null hour throws
         // NullPointerException when it is unboxed.
         hours += day.getTime() / 3600L / 1000L;

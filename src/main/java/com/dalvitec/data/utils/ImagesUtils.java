@@ -250,8 +250,8 @@ public class ImagesUtils {
         float height = bgimage.getHeight();
 
         // 缩放图片的尺寸
-        float scaleWidth = (float) 1.5;
-        float scaleHeight = (float) 1.5;
+        float scaleWidth = 1.5f;
+        float scaleHeight = 1.5f;
 
         Matrix matrix = new Matrix();
 
@@ -283,8 +283,8 @@ public class ImagesUtils {
         Matrix matrix = new Matrix();
 
         // 缩放图片的尺寸
-        float scaleWidth = (float) newWidth / (float) width;
-        float scaleHeight = (float) newHeight / (float) height;
+        float scaleWidth = (float) newWidth / width;
+        float scaleHeight = (float) newHeight / height;
 
         matrix.postScale(scaleWidth, scaleHeight);
 
