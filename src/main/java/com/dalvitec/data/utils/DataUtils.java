@@ -124,8 +124,7 @@ public class DataUtils {
         // stepping back one day from the 1st gives that month's last day, for example the 29th in
         // a leap-year February. The time of day is kept.
         lastDate.roll(Calendar.DATE, -1);
-        Date date = lastDate.getTime();
-        return date;
+        return lastDate.getTime();
     }
 
     /**
@@ -219,8 +218,7 @@ public class DataUtils {
      */
     public static String dateToStr(Date date){
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
-        String str=format.format(date);
-        return str;
+        return format.format(date);
     }
     /**
      * Convert a Date object to a string in yyyyMMdd format
@@ -229,8 +227,7 @@ public class DataUtils {
      */
     public static String dateToDateStr(Date date){
     	SimpleDateFormat format=new SimpleDateFormat("yyyyMMdd");
-    	String str=format.format(date);
-    	return str;
+    	return format.format(date);
     }
 
     /**
@@ -240,8 +237,7 @@ public class DataUtils {
      */
     public static String date24ToStr(Date date){
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str=format.format(date);
-        return str;
+        return format.format(date);
     }
 
     /**
@@ -251,8 +247,7 @@ public class DataUtils {
      */
     public static String dateToFullStr(Date date){
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
-        String str=format.format(date);
-        return str;
+        return format.format(date);
     }
 
     /**

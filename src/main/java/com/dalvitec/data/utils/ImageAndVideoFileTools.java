@@ -109,8 +109,7 @@ public class ImageAndVideoFileTools {
         }
         // The time part has no year, giving names such as a_MMddHHmmssSSS_NNNNNN.jpg.
         SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmssSSS", Locale.getDefault());
-        String fileName = String.format(Locale.ENGLISH, "a_%s_%s.jpg",formatter.format(t),tmp);
-        return fileName;
+        return String.format(Locale.ENGLISH, "a_%s_%s.jpg",formatter.format(t),tmp);
     }
 
     /**
@@ -145,8 +144,7 @@ public class ImageAndVideoFileTools {
             time=iImageAndFileTime.getTimeForFile();
         }
         // The parts are joined with no separator.
-        String fileName = String.format(Locale.ENGLISH, "a%s%s%s%s.jpg",iName,userAccount,time,tmp);
-        return fileName;
+        return String.format(Locale.ENGLISH, "a%s%s%s%s.jpg",iName,userAccount,time,tmp);
     }
 
     public synchronized String getVideoFileName(String iName, String userAccount) {
@@ -175,8 +173,7 @@ public class ImageAndVideoFileTools {
         if (iImageAndFileTime != null){
             time=iImageAndFileTime.getTimeForFile();
         }
-        String fileName = String.format(Locale.ENGLISH, "a%s%s%s%s.mp4",iName,userAccount,time,tmp);
-        return fileName;
+        return String.format(Locale.ENGLISH, "a%s%s%s%s.mp4",iName,userAccount,time,tmp);
     }
 
     public IImageAndFileTime getImageAndFileTime() {

@@ -335,9 +335,8 @@ public class ImagesUtils {
     private Bitmap changeBitmapSize(Bitmap bitmap, float scale) {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
     }
 
     public Bitmap getLogobm() {

@@ -56,8 +56,7 @@ public class ModelParser {
     public Map<String, Object> fromJson(String jsonData) {
         Gson gson = new Gson();
         // Gson reads JSON numbers in an Object map as Double, so 1 comes back as 1.0.
-        Map<String, Object> newMap = gson.fromJson(jsonData, new TypeToken<Map<String, Object>>() {
+        return gson.fromJson(jsonData, new TypeToken<Map<String, Object>>() {
         }.getType());
-        return newMap;
     }
 }

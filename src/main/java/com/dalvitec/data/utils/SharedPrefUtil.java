@@ -51,26 +51,22 @@ public class SharedPrefUtil {
      */
     public static int getValue(String key, int defValue) {
         SharedPreferences sp = DataApplication.getContext().getSharedPreferences(SETTING, Context.MODE_PRIVATE);
-        int value = sp.getInt(key, defValue);
-        return value;
+        return sp.getInt(key, defValue);
     }
 
     public static boolean getValue(String key, boolean defValue) {
         SharedPreferences sp = DataApplication.getContext().getSharedPreferences(SETTING, Context.MODE_PRIVATE);
-        boolean value = sp.getBoolean(key, defValue);
-        return value;
+        return sp.getBoolean(key, defValue);
     }
 
     public static String getValue(String key, String defValue) {
         SharedPreferences sp = DataApplication.getContext().getSharedPreferences(SETTING, Context.MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     public static long getValue(String key, long defValue) {
         SharedPreferences sp = DataApplication.getContext().getSharedPreferences(SETTING, Context.MODE_PRIVATE);
-        long value = sp.getLong(key, defValue);
-        return value;
+        return sp.getLong(key, defValue);
     }
 
     /**
