@@ -50,11 +50,11 @@ public class HandleControl extends BroadcastReceiver {
                         controlModel.getiDataBackListener().onSuccess(controlModel.getBaseRequest(), controlModel.getBaseResponse());
                         break;
                     case ExceptionRule.ACCESS_FAILED:// 请求数据失败
-                    case ExceptionRule.ACCESS_FAIL_UNSUPPORTED_ENCODING_EXCEPTION:// 获取系统参数失败
-                    case ExceptionRule.ACCESS_FAIL_CLIENT_PROTOCOL_EXCEPTION:// 请求头错误
-                    case ExceptionRule.ACCESS_FAIL_CONNECT_TIMEOUT_EXCEPTION:// 请求数据参数错误
-                    case ExceptionRule.ACCESS_FAIL_IO_EXCEPTION:// 查询数据为空
-                    case ExceptionRule.ACCESS_FAIL_PARSE_EXCEPTION:// 请求接口方法错误
+                    case "-10":// 获取系统参数失败
+                    case "-11":// 请求头错误
+                    case "-12":// 请求数据参数错误
+                    case "-13":// 查询数据为空
+                    case "-14":// 请求接口方法错误
                     case ExceptionRule.ACCESS_FAIL_DATA_RULE:
                     case ExceptionRule.ACCESS_FAIL_BUT_NEED_TO_SHOW:// other
                         controlModel.getiDataBackListener().onFail(controlModel.getBaseRequest());
